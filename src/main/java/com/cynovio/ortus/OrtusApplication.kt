@@ -1,0 +1,43 @@
+/*
+ * Application entry point. It keeps the application context in a companion field, then initialises
+ * Firebase, Realm and the notification manager and registers lifecycle logging when the process
+ * starts.
+ */
+package com.cynovio.ortus
+
+import android.annotation.SuppressLint
+import android.content.Context
+import com.cynovio.holmes.commons.extensions.android.deviceId
+import com.cynovio.ortus.notification.NotificationManager
+import com.google.firebase.FirebaseApp
+import io.realm.Realm
+import org.geometerplus.zlibrary.ui.android.library.ZLAndroidApplication
+
+class OrtusApplication : ZLAndroidApplication() {
+
+    companion object {
+        private val TAG = "OrtusApplication"
+
+        @SuppressLint("StaticFieldLeak")
+        private lateinit var _context: Context
+
+        val context: Context
+            get() = _context
+
+        val deviceId: String
+            get() = context.deviceId
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // This must run before anything reads context or deviceId, because reading the lateinit
+        // field earlier throws UninitializedPropertyAccessException.
+        _context = applicationContext
+
+        FirebaseApp.initializeApp(this)
+
+        Realm.init(this)
+        NotificationManager.init(this)
+        registerActivityLifecycleCallbacks(OrtusActivityLogger())
+    }
+}

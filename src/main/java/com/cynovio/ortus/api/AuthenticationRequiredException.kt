@@ -1,0 +1,6 @@
+package com.cynovio.ortus.api
+
+/**
+ * This exception indicates that the user has not authenticated.
+ */
+class AuthenticationRequiredException : Exception()

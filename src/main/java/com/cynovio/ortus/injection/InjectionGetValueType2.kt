@@ -1,0 +1,8 @@
+package com.cynovio.ortus.injection
+
+import com.github.salomonbrys.kodein.TypeReference
+
+/**
+ * Subclassing TypeReference keeps the generic type argument at runtime for Kodein lookups.
+ */
+class `InjectionGetValueType2` : TypeReference<Any>()

@@ -1,0 +1,91 @@
+package com.cynovio.ortus.notification
+
+import android.app.NotificationChannel
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Build
+import android.support.annotation.RequiresApi
+import android.support.v4.app.NotificationCompat
+import android.support.v4.app.NotificationManagerCompat
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.cynovio.holmes.commons.extensions.android.getNotificationManager
+import com.cynovio.ortus.GlideApp
+import com.cynovio.ortus.OrtusApplication
+import com.cynovio.ortus.lsgh.R
+
+class NotificationManager {
+
+    companion object {
+        /**
+         * Must match the channel id passed to NotificationCompat.Builder; on API 26+ a
+         * notification on an unregistered channel is not shown.
+         */
+        private var DOWNLOADS_CHANNEL = "com.cynovio.ortus.CHANNEL_DOWNLOADS"
+
+        /**
+         * Call once before showing any notification; below Oreo channels do not exist and nothing
+         * is done.
+         */
+        fun init(context: Context) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                createDownloadsNotificationChannel(context)
+            }
+        }
+
+        @RequiresApi(Build.VERSION_CODES.O)
+        private fun createDownloadsNotificationChannel(context: Context) {
+            val notificationChannel = NotificationChannel(DOWNLOADS_CHANNEL, context.getString(R.string.notification_downloads_channel),
+                    android.app.NotificationManager.IMPORTANCE_DEFAULT)
+
+            getNotificationManager(context).createNotificationChannel(notificationChannel)
+        }
+    }
+
+    fun showDownloadNotification(id: Int, title: String, description: String, largeIconUrl: String? = null, intent: Intent? = null) {
+        // With a URL, the notification is shown only after the bitmap loads; if loading fails,
+        // onResourceReady is never called and no notification appears.
+        if (!largeIconUrl.isNullOrBlank()) {
+            GlideApp.with(OrtusApplication.context)
+                    .asBitmap()
+                    .load(largeIconUrl)
+                    .into(object : SimpleTarget<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>) {
+                            showDownloadNotification(id, title, description, resource, intent)
+                        }
+                    })
+        } else {
+            // The cast selects the private Bitmap overload instead of recursing into this one.
+            showDownloadNotification(id, title, description, null as Bitmap?, intent)
+        }
+    }
+
+    private fun showDownloadNotification(id: Int, title: String, description: String, largeIcon: Bitmap?, intent: Intent? = null) {
+        val notificationBuilder = NotificationCompat.Builder(OrtusApplication.context, DOWNLOADS_CHANNEL)
+
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentText(description)
+        notificationBuilder.priority = NotificationCompat.PRIORITY_DEFAULT
+        notificationBuilder.color = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            OrtusApplication.context.getColor(R.color.primary)
+        else
+            OrtusApplication.context.resources.getColor(R.color.primary)
+
+        if (largeIcon != null) {
+            notificationBuilder.setLargeIcon(largeIcon)
+        }
+
+        if (intent != null) {
+            // Every notification uses request code 2000 and flags 0, so PendingIntents whose
+            // intents differ only in extras resolve to the same one, keeping the first extras.
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(OrtusApplication.context, 2000, intent, 0))
+            notificationBuilder.setAutoCancel(true)
+        }
+
+        // Reusing an id replaces the earlier notification with that id.
+        NotificationManagerCompat.from(OrtusApplication.context).notify(id, notificationBuilder.build())
+    }
+}
