@@ -7,7 +7,7 @@ package com.cynovio.ortus
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.cynovio.holmes.commons.extensions.android.deviceId
+import com.cynovio.holmes.commons.extensions.android.deviceId as secureDeviceId
 import com.cynovio.ortus.notification.NotificationManager
 import com.google.firebase.FirebaseApp
 import io.realm.Realm
@@ -25,7 +25,7 @@ class OrtusApplication : ZLAndroidApplication() {
             get() = _context
 
         val deviceId: String
-            get() = context.deviceId
+            get() = context.secureDeviceId
     }
 
     override fun onCreate() {

@@ -5,13 +5,12 @@ import java.util.concurrent.TimeUnit
 
 class OkHttpClientFactory {
 
-    fun getDefaultClient(): OkHttpClient {
-        return OkHttpClient
+    val defaultClient: OkHttpClient
+        get() = OkHttpClient
             .Builder()
             .retryOnConnectionFailure(false)
             .connectTimeout(1, TimeUnit.MINUTES)
             .readTimeout(1, TimeUnit.MINUTES)
             .writeTimeout(30, TimeUnit.MINUTES)
             .build()
-    }
 }

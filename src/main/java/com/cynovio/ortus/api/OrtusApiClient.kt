@@ -33,7 +33,7 @@ class OrtusApiClient(factory: OkHttpClientFactory? = null) {
         get() {
             // A missing token fails with AuthenticationRequiredException before any network call;
             // the refresh path below needs an existing token to exchange.
-            var token = tokenRepository.activeToken
+            var token = tokenRepository.getActiveToken()
             if (token == null) throw AuthenticationRequiredException()
             // A token with no nextRefresh is treated as expired and refreshed at once, as is one
             // whose nextRefresh is at or before the current time in epoch milliseconds.

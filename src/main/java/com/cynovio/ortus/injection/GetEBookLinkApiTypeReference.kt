@@ -7,4 +7,4 @@ import com.github.salomonbrys.kodein.TypeReference
  * Subclassing TypeReference keeps GetEBookLinkApi as a concrete type argument for Kodein.
  */
 @Suppress("ClassName")
-class GetEBookLinkApiTypeReference: TypeReference<GetEBookLinkApi>()
+internal class GetEBookLinkApiTypeReference: TypeReference<GetEBookLinkApi>()

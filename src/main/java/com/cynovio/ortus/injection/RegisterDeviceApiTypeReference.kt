@@ -7,4 +7,4 @@ import com.github.salomonbrys.kodein.TypeReference
  * Subclassing TypeReference keeps RegisterDeviceApi as a concrete type argument for Kodein.
  */
 @Suppress("ClassName")
-class RegisterDeviceApiTypeReference: TypeReference<RegisterDeviceApi>()
+internal class RegisterDeviceApiTypeReference: TypeReference<RegisterDeviceApi>()

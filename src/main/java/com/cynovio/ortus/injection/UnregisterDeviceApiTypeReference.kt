@@ -7,4 +7,4 @@ import com.github.salomonbrys.kodein.TypeReference
  * Subclassing TypeReference keeps UnregisterDeviceApi as a concrete type argument for Kodein.
  */
 @Suppress("ClassName")
-class UnregisterDeviceApiTypeReference: TypeReference<UnregisterDeviceApi>()
+internal class UnregisterDeviceApiTypeReference: TypeReference<UnregisterDeviceApi>()

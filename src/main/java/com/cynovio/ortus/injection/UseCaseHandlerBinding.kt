@@ -5,9 +5,9 @@ import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 
 internal object UseCaseHandlerBinding: (NoArgBindingKodein) -> UseCaseHandler {
     /**
-     * Returns the shared UseCaseHandler.instance instead of constructing one; the argument is
+     * Returns the shared UseCaseHandler.getInstance() instead of constructing one; the argument is
      * ignored.
      */
     override fun invoke(ignore: NoArgBindingKodein): UseCaseHandler =
-        UseCaseHandler.instance
+        UseCaseHandler.getInstance()
 }

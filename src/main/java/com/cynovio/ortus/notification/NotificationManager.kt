@@ -11,7 +11,7 @@ import android.support.v4.app.NotificationCompat
 import android.support.v4.app.NotificationManagerCompat
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.cynovio.holmes.commons.extensions.android.getNotificationManager
+import com.cynovio.holmes.commons.extensions.android.notificationManager
 import com.cynovio.ortus.GlideApp
 import com.cynovio.ortus.OrtusApplication
 import com.cynovio.ortus.lsgh.R
@@ -40,7 +40,7 @@ class NotificationManager {
             val notificationChannel = NotificationChannel(DOWNLOADS_CHANNEL, context.getString(R.string.notification_downloads_channel),
                     android.app.NotificationManager.IMPORTANCE_DEFAULT)
 
-            getNotificationManager(context).createNotificationChannel(notificationChannel)
+            context.notificationManager.createNotificationChannel(notificationChannel)
         }
     }
 
@@ -52,7 +52,7 @@ class NotificationManager {
                     .asBitmap()
                     .load(largeIconUrl)
                     .into(object : SimpleTarget<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             showDownloadNotification(id, title, description, resource, intent)
                         }
                     })

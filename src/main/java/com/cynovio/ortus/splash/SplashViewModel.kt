@@ -29,7 +29,7 @@ class SplashViewModel @JvmOverloads constructor(
     fun start() {
         // Both outcomes continue to the logged-in check, so a remote config load failure never
         // blocks the splash screen; the bundled defaults in remote_config_defaults apply instead.
-        FirebaseRemoteConfigRepository(R.xml.remote_config_defaults).load(object : LoadDataCallback<Void> {
+        FirebaseRemoteConfigRepository(R.xml.remote_config_defaults).load(object : LoadDataCallback<Void?> {
             override fun onSuccess(data: Void?) {
                 Logger.d(TAG, "Remote config loaded")
                 checkLoggedInUser()
@@ -50,7 +50,7 @@ class SplashViewModel @JvmOverloads constructor(
         )
     }
 
-    private fun onGetLoggedInUserSuccess(response: UseCaseResponse<String>?) {
+    private fun onGetLoggedInUserSuccess(response: UseCaseResponse<String?>?) {
         Logger.d(TAG, response?.responseValue?:"null")
         // A null response, a null value, an empty string or whitespace all count as no logged-in
         // user and route to login.

@@ -35,14 +35,14 @@ object Analytics {
         analytics!!.logEvent(name, bundle)
     }
 
-    fun logEvent(event: AnalyticsEvent, param: Map<String, String>) {
+    fun logEvent(event: AnalyticsEvent, param: Map<String, String?>) {
         logEvent(event.name, param)
     }
 
     /**
      * Every value is stored as a string, and an empty map sends an empty bundle.
      */
-    fun logEvent(name: String, param: Map<String, String>) {
+    fun logEvent(name: String, param: Map<String, String?>) {
         val bundle = Bundle()
         param.entries.forEach { bundle.putString(it.key, it.value) }
         logEvent(name, bundle)

@@ -48,7 +48,7 @@ class ApiDownloadTask<T>
         // the result.
         apiDownloadManager = ApiDownloadManager.instance
         downloadRunnable.setApiDownloadTask(this)
-        saveDbRunnable.setApiDownloadTask(this)
+        saveDbRunnable.apiDownloadTask = this
     }
 
 

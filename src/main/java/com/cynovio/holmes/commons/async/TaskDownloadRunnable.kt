@@ -11,7 +11,8 @@ interface TaskDownloadRunnable<T> : Runnable {
     /**
      * Set by the parent task before the runnable is started; implementations read it from run.
      */
-    var apiDownloadTask: TaskDownloadRunnableMethods<T>?
+    fun getApiDownloadTask(): TaskDownloadRunnableMethods<T>?
+    fun setApiDownloadTask(apiDownloadTask: TaskDownloadRunnableMethods<T>?)
 
     companion object {
         /**

@@ -26,12 +26,10 @@ abstract class BaseUseCase <Q: UseCaseRequest<*>, P: UseCaseResponse<*>> {
      */
     lateinit var requestValues: Q
 
-    public fun getUseCaseCallback(): UseCaseCallback<P>? {
+    public var useCaseCallback: UseCaseCallback<P>?
         // Never returns null; a fresh no-op callback is created on each call while none is set.
-        return callback ?: DummyUseCaseCallback()
-    }
-
-    public fun setUseCaseCallback(callback: UseCaseCallback<P>?) {
-        this.callback = callback
-    }
+        get() = callback ?: DummyUseCaseCallback()
+        set(callback) {
+            this.callback = callback
+        }
 }

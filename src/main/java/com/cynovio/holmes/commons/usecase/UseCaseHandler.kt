@@ -16,7 +16,7 @@ class UseCaseHandler private constructor(private val useCaseScheduler: UseCaseSc
         // Request and callback are stored on the use case before scheduling because run reads them
         // on a pool thread. Running one instance again before it finishes overwrites both.
         useCase.requestValues = values
-        useCase.setUseCaseCallback(UiCallbackWrapper(callback))
+        useCase.useCaseCallback = UiCallbackWrapper(callback)
 
         useCaseScheduler.execute(useCase)
     }
@@ -26,7 +26,7 @@ class UseCaseHandler private constructor(private val useCaseScheduler: UseCaseSc
      * @param useCase the use case to execute
      */
     fun <Q: UseCaseRequest<*>, P: UseCaseResponse<*>> execute(useCase: UseCaseNoPayload<Q, P>, callback: UseCaseCallback<P>) {
-        useCase.setUseCaseCallback(UiCallbackWrapper(callback))
+        useCase.useCaseCallback = UiCallbackWrapper(callback)
         useCaseScheduler.execute(useCase)
     }
 

@@ -49,7 +49,7 @@ class ActivationActivity : AppCompatActivity() {
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
         webview_activation.settings.javaScriptEnabled = true
-        webview_activation.loadUrl(ortusApiClient.getUrlFor("/account/SignUp"))
+        webview_activation.loadUrl(ortusApiClient.getUrlFor("account/SignUp"))
 
         // Once the sign-up succeeds, go to the login screen
         webview_activation.webViewClient = object : WebViewClient() {

@@ -41,8 +41,8 @@ class GetTokenApi(
         // Sends the password grant with the client id and secret from remote config; the payload
         // must not be null or this throws immediately.
         val response = apiClient.executePostFor(
-            apiRequest = this,
-            params = mapOf(
+            api = this,
+            form = mapOf(
                 "grant_type" to "password",
                 "scope" to "api offline_access",
                 "username" to payload!!.email,
@@ -77,7 +77,7 @@ class GetTokenApi(
             AuthenticationToken(
                 accessToken = accessToken!!,
                 refreshToken = refreshToken!!,
-                timeout = timeToLive!!
+                timeToLive = timeToLive!!
             )
         }!!
     }

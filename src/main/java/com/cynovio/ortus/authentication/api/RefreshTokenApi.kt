@@ -25,7 +25,7 @@ class RefreshTokenApi: ApiRequest<AuthenticationToken, AuthenticationToken>() {
      * The payload must be non-null; its refresh token is exchanged for a new token set.
      */
     override fun invoke(payload: AuthenticationToken?): AuthenticationToken {
-        val response = apiClient.executePostFor(this, body = mapOf(
+        val response = apiClient.executePostFor(this, form = mapOf(
             "grant_type" to "refresh_token",
             "refresh_token" to payload!!.refreshToken,
             "client_id" to remoteConfig.clientId,

@@ -25,11 +25,11 @@ class RegisterDeviceApi : ApiRequest<DeviceIdentity, Unit>() {
      */
     override fun invoke(payload: DeviceIdentity?) {
         val apiResponse = apiClient.executePostFor(
-            obj = this,
+            api = this,
             pathParams = mapOf(
                 PARAM_DEVICE_ID to payload?.deviceId
             ),
-            body = GsonUtil.toJson(RegisterDeviceRequestModel(payload!!), RegisterDeviceRequestModel::class.java)!!,
+            jsonBody = GsonUtil.toJson(RegisterDeviceRequestModel(payload!!), RegisterDeviceRequestModel::class.java)!!,
             tag = TAG
         )
         if (!apiResponse.isSuccessful) {

@@ -31,14 +31,14 @@ internal class RevokeTokenApi : ApiRequest<AuthenticationToken, Unit>() {
      */
     override fun invoke(payload: AuthenticationToken?) {
         val body = mapOf(
-            "client_id" to remoteConfig.getClientId(),
-            "client_secret" to remoteConfig.getClientSecret(),
+            "client_id" to remoteConfig.clientId,
+            "client_secret" to remoteConfig.clientSecret,
             "token" to payload!!.refreshToken,
             "token_type_hint" to "refresh_token"
         )
         val response = apiClient.executePostFor(
-            request = this,
-            bodyParams = body,
+            api = this,
+            form = body,
             tag = TAG
         )
         // A failed response is only logged and nothing is thrown, so the caller carries on either

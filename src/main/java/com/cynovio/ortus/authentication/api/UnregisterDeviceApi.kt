@@ -26,7 +26,7 @@ internal class UnregisterDeviceApi: ApiRequest<String, Unit>(){
      */
     override fun invoke(payload: String?) {
         apiClient.executeDeleteFor(
-            request = this,
+            api = this,
             pathParams = mapOf(PARAM_DEVICE_ID to payload!!),
             tag = TAG
         )

@@ -122,7 +122,7 @@ class LoginActivity : AppCompatActivity(), LoginViewModel.Navigator {
 
     private fun setupViewModelObservers() {
 
-        viewModel.isLoginButtonEnabled().observe(this, Observer {
+        viewModel.isLoginButtonEnabled.observe(this, Observer {
             // Both null and false use the semi-transparent color, so the button looks disabled
             // until the value is exactly true.
             if (it == true) {
@@ -144,7 +144,7 @@ class LoginActivity : AppCompatActivity(), LoginViewModel.Navigator {
             }
         })
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             // A null loading state counts as not loading.
             showProgress(it == true)
         })
@@ -167,12 +167,12 @@ class LoginActivity : AppCompatActivity(), LoginViewModel.Navigator {
             }
         })
 
-        viewModel.isLoginClicked().observe(this, Observer {
+        viewModel.isLoginClicked.observe(this, Observer {
             if (it == true) {
                 hideKeyboard()
                 // Resetting to false makes the keyboard hide once per click; the false value
                 // re-enters this observer and does nothing.
-                viewModel.isLoginClicked().value = false
+                viewModel.isLoginClicked.value = false
             }
         })
     }

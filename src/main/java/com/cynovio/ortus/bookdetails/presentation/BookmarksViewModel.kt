@@ -92,8 +92,8 @@ class BookmarksViewModel : ViewModel() {
     }
 
     fun openBookmark(bookmarkViewViewModel: BookmarkViewViewModel) {
-        // Since we open a highlight here find the bookmark in the highlight list
-        val bookmarkModel = highlightList?.firstOrNull { bookModel -> bookModel.id == bookmarkViewViewModel.id }
+        // A highlight or a note may be opened here, so find the bookmark in either list
+        val bookmarkModel = (highlightList.orEmpty() + annotationList.orEmpty()).firstOrNull { bookModel -> bookModel.id == bookmarkViewViewModel.id }
         bookmarkModel?.let {
             // The access mark is saved before navigating, so the stored bookmark reflects the
             // access even if opening the book fails.

@@ -46,7 +46,7 @@ class HighlightsFragment : Fragment() {
 
         // Observing with the fragment as owner keeps the observer until the fragment is destroyed,
         // and getView() is asserted non-null inside it.
-        bookmarkViewModel.highlights.observe(this, object : Observer<List<BookmarkViewViewModel>?> {
+        bookmarkViewModel.highlights.observe(this, object : Observer<List<BookmarkViewViewModel>> {
             override fun onChanged(bookmarks: List<BookmarkViewViewModel>?) {
                 // A null list is treated like an empty one and shows the empty-state layout.
                 if (bookmarks != null && !bookmarks.isEmpty()) {

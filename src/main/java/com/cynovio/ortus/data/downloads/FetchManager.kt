@@ -25,7 +25,7 @@ class FetchManager {
             // non-null and used as the Fetch namespace.
             return fetchCache[activeTokenEmail] ?: with(activeTokenEmail!!) {
                 fetchCache[activeTokenEmail] = Fetch.Builder(OrtusApplication.context, this)
-                        .setDownloadConcurrentLimit(remoteConfig.getConcurrentBookDownloads())
+                        .setDownloadConcurrentLimit(remoteConfig.concurrentBookDownloads)
                         .setProgressReportingInterval(75)
                         .enableLogging(true)
                         .build()

@@ -10,7 +10,7 @@ import com.cynovio.ortus.library.api.model.EBookLinkResponse
 import com.cynovio.ortus.library.domain.model.Book
 import java.io.IOException
 
-class GetEBookLinkApi : ApiRequest<Book, String>() {
+class GetEBookLinkApi : ApiRequest<Book, String?>() {
     override val apiPath = "api/books/{id}/link"
     override val requiresAuth = true
 

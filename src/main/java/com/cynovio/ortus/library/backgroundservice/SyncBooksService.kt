@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 
-import com.cynovio.holmes.commons.extensions.android.getAlarmManager
+import com.cynovio.holmes.commons.extensions.android.alarmManager
 import com.cynovio.holmes.commons.usecase.UseCaseHandler
 import com.cynovio.ortus.OrtusApplication
 import com.cynovio.ortus.data.remoteconfig.RemoteConfigDataSource
@@ -27,10 +27,10 @@ class SyncBooksService : BroadcastReceiver() {
         val REQ_CODE_START_SYNC = 1000
 
         /**
-         * Built once with a fixed request code, so scheduling and cancelling match the same
-         * PendingIntent.
+         * Built on each use, once the application has its context, with a fixed request code, so
+         * scheduling and cancelling match the same PendingIntent.
          */
-        private val syncIntent: PendingIntent = PendingIntent.getBroadcast(OrtusApplication.context, REQ_CODE_START_SYNC, Intent(OrtusApplication.context, SyncBooksService::class.java), 0)
+        private val syncIntent: PendingIntent get() = PendingIntent.getBroadcast(OrtusApplication.context, REQ_CODE_START_SYNC, Intent(OrtusApplication.context, SyncBooksService::class.java), 0)
 
         private val remoteConfig by Injection<RemoteConfigDataSource>()
 
@@ -47,7 +47,7 @@ class SyncBooksService : BroadcastReceiver() {
             val time = SystemClock.elapsedRealtime() + (remoteConfig.libraryRefreshInterval * 1000)
             // set() replaces any pending alarm for the same PendingIntent, so calling this twice
             // still leaves a single scheduled sync.
-            OrtusApplication.context.getAlarmManager().set(AlarmManager.ELAPSED_REALTIME, time, syncIntent)
+            OrtusApplication.context.alarmManager.set(AlarmManager.ELAPSED_REALTIME, time, syncIntent)
         }
 
         /**
@@ -55,7 +55,7 @@ class SyncBooksService : BroadcastReceiver() {
          */
         fun cancelScheduledSync() {
             // Cancels only the alarm matching syncIntent; an already running sync is not stopped.
-            OrtusApplication.context.getAlarmManager().cancel(syncIntent)
+            OrtusApplication.context.alarmManager.cancel(syncIntent)
         }
 
         /**

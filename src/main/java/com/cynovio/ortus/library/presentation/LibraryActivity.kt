@@ -50,8 +50,8 @@ class LibraryActivity : AppCompatActivity(),
         // to this handler.
         Thread.setDefaultUncaughtExceptionHandler(UncaughtExceptionHandler(this))
         viewModel = getViewModel(LibraryViewModel::class.java)
-        viewModel.setNavigator(this)
-        viewModel.setDownloadService(serviceConnection)
+        viewModel.navigator = this
+        viewModel.downloadService = serviceConnection
         viewModel.start()
 
         setContentView(R.layout.activity_library)

@@ -228,7 +228,7 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
     private fun showBookFeatureDiscovery() {
         // Runs only if the shelf adapter exists and returns a first book; in list view, or before
         // the shelf adapter is built, no target is shown.
-        libraryShelfViewAdapter?.getFirstBook()?.let { viewBinding ->
+        libraryShelfViewAdapter?.firstBook?.let { viewBinding ->
             TapTargetView.showFor(activity, TapTarget
                 .forView(viewBinding.grpLibraryBookCover?.imgBookImage, resources.getString(R.string.text_book_title), resources.getString(R.string.text_book_desc))
                 .cancelable(false)
@@ -354,6 +354,7 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
         when (libraryViewModel.selectedSortField.value) {
             SortField.TITLE -> menu.menu.findItem(R.id.menu_item_library_sort_by_title).isChecked = true
             SortField.OPENED_DATE -> menu.menu.findItem(R.id.menu_item_library_sort_by_opened_date).isChecked = true
+            null -> {}
         }
         menu.setOnMenuItemClickListener {
             // Maps menu ids to sort fields. A known id is passed to the view model and returns

@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.cynovio.holmes.commons.ui.widget.extensions.view.setDisplayed
+import com.cynovio.holmes.commons.ui.widget.extensions.view.isDisplayed
 import com.cynovio.ortus.GlideApp
 import com.cynovio.ortus.extensions.mvvm.inflate
 import com.cynovio.ortus.lsgh.R
@@ -74,7 +74,7 @@ class LibraryListViewAdapter(
                     target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    holder.binding.grpLibraryBookCover?.imgBookImage?.setDisplayed(false)
+                    holder.binding.grpLibraryBookCover?.imgBookImage?.isDisplayed = false
                     holder.binding.grpLibraryBookCover?.txtBookCoverFailed?.text = book.title
                     return true
                 }
@@ -88,14 +88,14 @@ class LibraryListViewAdapter(
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    holder.binding.grpLibraryBookCover?.imgBookImage?.setDisplayed(true)
+                    holder.binding.grpLibraryBookCover?.imgBookImage?.isDisplayed = true
                     holder.binding.grpLibraryBookCover?.txtBookCoverFailed?.text = book.title
                     return false
                 }
             })
             .error(R.drawable.book_no_image)
 
-        booksGroup.into(holder.binding.grpLibraryBookCover?.imgBookImage)
+        booksGroup.into(holder.binding.grpLibraryBookCover!!.imgBookImage)
 
         holder.binding.viewModel = viewModel
         holder.binding.book = book
@@ -140,7 +140,7 @@ class LibraryListViewAdapter(
          * Progress arrives as a percentage, for example 40 becomes 0.4 on the Lottie view. Exactly
          * 100 becomes 1f, which hides the animation, and a null value hides it as well.
          */
-        val progressObserver = Observer<Int> {
+        val progressObserver = Observer<Int?> {
             it?.let {
                 val progress = (it / 100f)
                 binding.grpLibraryBookCover?.animationLottieProgressView?.progress = progress

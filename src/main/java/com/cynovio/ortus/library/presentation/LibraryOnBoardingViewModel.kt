@@ -33,7 +33,7 @@ class LibraryOnBoardingViewModel: ViewModel() {
 
     fun start() {
         Logger.d(TAG, "start")
-        sessionManager.getSessionConfig()?.featureDiscoveryConfig?.let {
+        sessionManager.sessionConfig?.featureDiscoveryConfig?.let {
             isSwitchViewCompleted.value = it.isSwitchViewCompleted
             isFilterCompleted.value = it.isFilterCompleted
             isSortCompleted.value = it.isSortCompleted

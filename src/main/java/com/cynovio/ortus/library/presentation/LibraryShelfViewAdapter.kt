@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.cynovio.holmes.commons.ui.widget.extensions.view.setDisplayed
+import com.cynovio.holmes.commons.ui.widget.extensions.view.isDisplayed
 import com.cynovio.holmes.commons.ui.widget.util.EqualSpaceVerticalRecyclerGridAdapter
 import com.cynovio.ortus.GlideApp
 import com.cynovio.ortus.extensions.mvvm.inflate
@@ -29,7 +29,7 @@ import org.geometerplus.zlibrary.ui.android.databinding.ItemLibraryBookshelfView
 
 class LibraryShelfViewAdapter(private val parentFragment: Fragment, private val viewModel: LibraryViewModel, context: Context)
     : EqualSpaceVerticalRecyclerGridAdapter<LibraryShelfViewAdapter.BooksGroupViewHolder>(
-    itemWidthRes = R.dimen.library_book_width,
+    itemWidthId = R.dimen.library_book_width,
     context = context) {
 
     companion object {
@@ -71,7 +71,7 @@ class LibraryShelfViewAdapter(private val parentFragment: Fragment, private val 
                      // which is made visible again in case an earlier failure on this holder hid
                      // it.
                      override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                         holder.binding.grpLibraryBookCover?.imgBookImage?.setDisplayed(true)
+                         holder.binding.grpLibraryBookCover?.imgBookImage?.isDisplayed = true
                          holder.binding.grpLibraryBookCover?.txtBookCoverFailed?.text = book.title
                          return false
                      }
@@ -79,13 +79,13 @@ class LibraryShelfViewAdapter(private val parentFragment: Fragment, private val 
                      // Returning true marks the failure as handled, so Glide does not apply the
                      // error drawable; the image view is hidden and the title text shows instead.
                      override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                         holder.binding.grpLibraryBookCover?.imgBookImage?.setDisplayed(false)
+                         holder.binding.grpLibraryBookCover?.imgBookImage?.isDisplayed = false
                          holder.binding.grpLibraryBookCover?.txtBookCoverFailed?.text = book.title
                          return true
                      }
                  })
                  .error(R.drawable.book_no_image)
-                 .into(holder.binding.grpLibraryBookCover?.imgBookImage)
+                 .into(holder.binding.grpLibraryBookCover!!.imgBookImage)
 
         holder.binding.viewModel = viewModel
         holder.binding.book = book

@@ -91,7 +91,7 @@ class LibraryViewModel(useCaseHandlerOverride: UseCaseHandler? = null) : ViewMod
         )
     }
 
-    private fun onUserCheckSuccess(response: UseCaseResponse<String>?) {
+    private fun onUserCheckSuccess(response: UseCaseResponse<String?>?) {
         val sessionConfig = sessionManager.sessionConfig
         // Continues only when both a session config and a logged-in user response are present,
         // which is why sessionConfig!! below can't fail.
@@ -151,7 +151,7 @@ class LibraryViewModel(useCaseHandlerOverride: UseCaseHandler? = null) : ViewMod
 
         // Verification runs after the list is shown. Failed books come back through handleErrors
         // as VerificationFailedException and only their local-file state is updated.
-        useCaseHandler.execute(VerifyBookEBookUseCase(), UseCaseRequest(books), onError = this::handleErrors)
+        useCaseHandler.execute(VerifyBookEBookUseCase(), UseCaseRequest(books), onFailure = this::handleErrors)
     }
 
     /**
@@ -200,7 +200,7 @@ class LibraryViewModel(useCaseHandlerOverride: UseCaseHandler? = null) : ViewMod
         Logger.e(TAG, error?.message ?: "unknown error", error)
         when (error) {
             is DeviceRegistrationException, is AuthenticationRequiredException ->
-                useCaseHandler.execute(LogoutUseCase(downloadService = downloadService), {
+                useCaseHandler.execute(LogoutUseCase(serviceConnection = downloadService), {
                     navigator.launchLoginScreen(error.message)
                 })
             is InvalidBookOpenedException    -> onInvalidBookOpened(error.book)
@@ -273,19 +273,19 @@ class LibraryViewModel(useCaseHandlerOverride: UseCaseHandler? = null) : ViewMod
 
     private fun onDownloadProgress(eBookDownload: EBookDownload) {
         // Looks in the unfiltered list so books hidden by a filter still track progress.
-        unfilteredBookList.find { it.id == eBookDownload.bookId }?.updateProgress(eBookDownload.progress)
+        unfilteredBookList.find { it.id == eBookDownload.bookId.toLong() }?.updateProgress(eBookDownload.progress)
     }
 
     private fun onDownloadFailed(eBookDownload: EBookDownload) {
-        unfilteredBookList.find { it.id == eBookDownload.bookId }?.updateProgress(null)
+        unfilteredBookList.find { it.id == eBookDownload.bookId.toLong() }?.updateProgress(null)
         errorMessage.value = "Download failed. Please try again later."
     }
 
     private fun onDownloadComplete(eBookDownload: EBookDownload) {
-        unfilteredBookList.find { it.id == eBookDownload.bookId }?.apply {
+        unfilteredBookList.find { it.id == eBookDownload.bookId.toLong() }?.apply {
             updateProgress(eBookDownload.progress)
             localUrl = eBookDownload.localUrl
-            downloadDateString.value = eBookDownload.downloadDate?.let { format(it, "MMMM dd, yyyy") }
+            downloadDateString.value = eBookDownload.downloadDate?.let { it.format("MMMM dd, yyyy") }
             updateHasValidLocalFile(true)
         }
 
@@ -378,6 +378,7 @@ class LibraryViewModel(useCaseHandlerOverride: UseCaseHandler? = null) : ViewMod
                     else -> isAscending.value = true
                 }
             }
+            else -> {}
         }
 
         // Both isAscending and this assignment trigger observers, so one selection can save the

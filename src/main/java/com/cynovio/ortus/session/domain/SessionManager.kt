@@ -33,7 +33,7 @@ class SessionManager {
             this.userKey = userKey
             // The user key must be set before the config lookup below, which reads through the
             // user-bound realm configuration.
-            realmConfigBuilder.setUserKey(userKey) // bind the realm configuration to this user
+            realmConfigBuilder.userKey = userKey // bind the realm configuration to this user
             SyncBooksService.scheduleNextSync()
             sessionConfig = sessionConfigRepo.getSessionConfig()
 
@@ -89,7 +89,7 @@ class SessionManager {
         SyncBooksService.cancelScheduledSync()
         // After this, requireSessionConfig falls back to the active token's email.
         userKey = null
-        realmConfigBuilder.setUserKey(null)
+        realmConfigBuilder.userKey = null
         sessionConfig = null
     }
 
@@ -101,7 +101,7 @@ class SessionManager {
             // no token, the key stays null and the realm is unbound.
             if (userKey == null) {
                 userKey = authTokenRepo.getActiveToken()?.email
-                realmConfigBuilder.setUserKey(userKey)
+                realmConfigBuilder.userKey = userKey
             }
 
             sessionConfig = sessionConfigRepo.getSessionConfig()

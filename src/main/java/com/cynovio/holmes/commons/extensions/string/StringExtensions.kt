@@ -8,7 +8,7 @@ package com.cynovio.holmes.commons.extensions.string
  * @param args where keys represents values to substitute in [template]
  * @return a new string containing the [template] formatted with values in [args]
  */
-fun String.namedFormat(args: Map<String, Any>): String {
+fun String.namedFormat(args: Map<String, Any?>): String {
     // Keys are replaced in map iteration order, so a value containing another "{key}" can be
     // replaced again by a later entry.
     var template: String = this

@@ -30,7 +30,7 @@ class WazeLauncherButton : NavigationLauncherButton {
      * inflated.
      */
     fun init() {
-        super.uriEncoder = WAZE_ENCODER
+        super.setUriEncoder(WAZE_ENCODER)
         super.setLinkToPreferredApp(WAZE_URL)
         // Clearing the background and padding leaves only the Waze icon drawn, with no button
         // frame.

@@ -7,7 +7,7 @@ import com.cynovio.ortus.authentication.datasource.AuthTokenRepository
 import com.cynovio.ortus.injection.Injection
 import com.cynovio.ortus.session.domain.SessionManager
 
-class CheckForLoggedInUserUseCase : UseCaseNoPayload<UseCaseRequest<Void>, UseCaseResponse<String>>() {
+class CheckForLoggedInUserUseCase : UseCaseNoPayload<UseCaseRequest<Void>, UseCaseResponse<String?>>() {
 
     private val authTokenRepository by Injection<AuthTokenRepository>()
     private val sessionManager by Injection<SessionManager>()

@@ -86,8 +86,7 @@ class LogoutUseCase(private val serviceConnection: DownloadServiceConnection?) :
             // An override set on the injection takes precedence. Otherwise the instance is looked
             // up in the default bindings, then in the session bindings when the default bindings
             // have none. The same rule applies to the three getters below.
-            return ifNotNull(
-                authTokenRepositoryInjection.override,
+            return authTokenRepositoryInjection.override.ifNotNull(
                 try {
                     (Injection.defaultBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<AuthTokenRepository>() {}, null)
                 } catch (e: Kodein.NotFoundException) {
@@ -97,8 +96,7 @@ class LogoutUseCase(private val serviceConnection: DownloadServiceConnection?) :
         }
     private val revokeTokenApi: RevokeTokenApi
         get() {
-            return ifNotNull(
-                revokeTokenApiInjection.override,
+            return revokeTokenApiInjection.override.ifNotNull(
                 try {
                     (Injection.defaultBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<RevokeTokenApi>() {}, null)
                 } catch (e: Kodein.NotFoundException) {
@@ -108,8 +106,7 @@ class LogoutUseCase(private val serviceConnection: DownloadServiceConnection?) :
         }
     private val unregisterDeviceApi: UnregisterDeviceApi
         get() {
-            return ifNotNull(
-                unregisterDeviceApiInjection.override,
+            return unregisterDeviceApiInjection.override.ifNotNull(
                 try {
                     (Injection.defaultBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<UnregisterDeviceApi>() {}, null)
                 } catch (e: Kodein.NotFoundException) {
@@ -119,8 +116,7 @@ class LogoutUseCase(private val serviceConnection: DownloadServiceConnection?) :
         }
     private val sessionManager: SessionManager
         get() {
-            return ifNotNull(
-                sessionManagerInjection.override,
+            return sessionManagerInjection.override.ifNotNull(
                 try {
                     (Injection.defaultBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<SessionManager>() {}, null)
                 } catch (e: Kodein.NotFoundException) {

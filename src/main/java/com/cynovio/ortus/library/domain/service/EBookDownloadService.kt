@@ -283,7 +283,7 @@ class EBookDownloadService : Service() {
             }
             dl?.let {
                 endDownload(download.id)
-                val book: Book? = bookRepository.getBookById(it.bookId)
+                val book: Book? = bookRepository.getBookById(it.bookId.toLong())
 
                 // If the book is no longer in the repository, no listener is notified.
                 if (book != null) {

@@ -29,7 +29,7 @@ class SyncBooksUseCase : UseCaseNoPayload<UseCaseRequest<Void>, UseCaseResponse<
             val booksApi = getBooksApi().associateBy { it.id }
 
             //It stores the local list
-            val booksLocal = bookRepository.allBooks.associateBy { it.id }
+            val booksLocal = bookRepository.getAllBooks().associateBy { it.id }
 
             // Local books whose id is absent from the API result are removed, both from the
             // repository and from disk below.

@@ -21,14 +21,14 @@ import com.github.salomonbrys.kodein.TypeReference
 import java.io.File
 import java.security.MessageDigest
 
-class VerifyBookEBookUseCase : UseCase() {
+class VerifyBookEBookUseCase : UseCase<UseCaseRequest<List<Book>>, UseCaseResponse<List<Book>>>() {
     companion object {
         private val TAG = VerifyBookEBookUseCase::class.java.simpleName
     }
 
     private val bookRepository by Injection<BookRepository>()
 
-    override fun executeUseCase(requestValues: UseCaseRequest) {
+    override fun executeUseCase(requestValues: UseCaseRequest<List<Book>>) {
         // Removing before creating restarts the timer under TAG, so the logged duration covers
         // only this run.
         DurationCalculator.removeCalculator(TAG)

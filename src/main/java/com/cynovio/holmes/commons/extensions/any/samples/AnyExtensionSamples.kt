@@ -14,6 +14,6 @@ fun notNullSample() {
 fun notNullWithDefaultSample() {
     // The receiver is null, so the block is skipped and the result is "default".
     val result = (null as String?).ifNotNull(default = "default") {
-        it.toUpperCase()
+        it.uppercase()
     }
 }

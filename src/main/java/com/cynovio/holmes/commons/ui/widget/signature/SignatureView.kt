@@ -289,7 +289,7 @@ class SignatureView @JvmOverloads constructor(context: Context,
         val h = View.MeasureSpec.getSize(heightMeasureSpec)
         // The crop box starts inverted, top-left at the far corner and bottom-right at the origin,
         // so the first in-bounds point sets both edges.
-        cropTopLeft = Point(w, h)
+        cropTopLeft = Point(w.toFloat(), h.toFloat())
         cropBotRight = Point(0f, 0f)
         setMeasuredDimension(w, h)
     }

@@ -111,7 +111,7 @@ class SearchAutoCompleteAdapter(
                     override fun onClick(v: View?) {
                         // templateFieldId is lateinit, so it must be assigned before a footer
                         // click or this throws.
-                        EventBusFactory.getInstance().eventBus.post(RefDataLoadMoreEvent(templateFieldId))
+                        EventBusFactory.instance.eventBus.post(RefDataLoadMoreEvent(templateFieldId))
                     }
                 })
             }

@@ -1,0 +1,3 @@
+package com.cynovio.ortus.library.domain.model;
+
+parcelable EBookDownload;

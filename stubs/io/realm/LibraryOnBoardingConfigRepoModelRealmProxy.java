@@ -1,0 +1,47 @@
+/*
+ * Part of the Realm stand-in: what Realm's annotation processor generates for LibraryOnBoardingConfigRepoModel and the
+ * generated proxies in src/main/java/io/realm name. The stand-in keeps no native tables, so
+ * nothing calls these at run time, and each call fails plainly.
+ */
+package io.realm;
+
+import android.util.JsonReader;
+
+import io.realm.internal.RealmObjectProxy;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class LibraryOnBoardingConfigRepoModelRealmProxy {
+    private LibraryOnBoardingConfigRepoModelRealmProxy() {
+    }
+
+    private static UnsupportedOperationException noTables() {
+        return new UnsupportedOperationException("the Realm stand-in keeps no native tables");
+    }
+
+    public static com.cynovio.ortus.session.datasource.model.LibraryOnBoardingConfigRepoModel createOrUpdateUsingJsonObject(Realm realm, JSONObject json, boolean update) {
+        throw noTables();
+    }
+
+    public static com.cynovio.ortus.session.datasource.model.LibraryOnBoardingConfigRepoModel createUsingJsonStream(Realm realm, JsonReader reader) {
+        throw noTables();
+    }
+
+    public static com.cynovio.ortus.session.datasource.model.LibraryOnBoardingConfigRepoModel copyOrUpdate(Realm realm, com.cynovio.ortus.session.datasource.model.LibraryOnBoardingConfigRepoModel object, boolean update, Map<RealmModel, RealmObjectProxy> cache) {
+        throw noTables();
+    }
+
+    public static long insert(Realm realm, com.cynovio.ortus.session.datasource.model.LibraryOnBoardingConfigRepoModel object, Map<RealmModel, Long> cache) {
+        throw noTables();
+    }
+
+    public static long insertOrUpdate(Realm realm, com.cynovio.ortus.session.datasource.model.LibraryOnBoardingConfigRepoModel object, Map<RealmModel, Long> cache) {
+        throw noTables();
+    }
+
+    public static com.cynovio.ortus.session.datasource.model.LibraryOnBoardingConfigRepoModel createDetachedCopy(com.cynovio.ortus.session.datasource.model.LibraryOnBoardingConfigRepoModel realmObject, int currentDepth, int maxDepth, Map<RealmModel, RealmObjectProxy.CacheData<RealmModel>> cache) {
+        throw noTables();
+    }
+}
