@@ -12,6 +12,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Test
@@ -57,6 +58,8 @@ class AppRun {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        // the device's id, which Robolectric's device lacks
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5e1f2a3b4c5d6e7f")
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val launcher = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
         println("Launcher activity: ${launcher.javaClass.name}")

@@ -1,11 +1,13 @@
 package com.cynovio.testing
 
+import android.provider.Settings
 import com.cynovio.ortus.authentication.datasource.AuthTokenRepository
 import com.cynovio.ortus.authentication.domain.model.AuthenticationToken
 import com.cynovio.ortus.injection.Injection
 import com.cynovio.ortus.injection.InjectionDefaultBindings
 import com.github.salomonbrys.kodein.Kodein
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.robolectric.RuntimeEnvironment
 import server.ApiServer
 import java.io.File
 import java.nio.file.Files
@@ -18,6 +20,8 @@ import java.util.Date
 object TestApp {
     fun reset(server: ApiServer? = null) {
         Injection.defaultBindings = Kodein(init = InjectionDefaultBindings)
+        // the device's id, which Robolectric's device lacks
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "5e1f2a3b4c5d6e7f")
         if (server == null) {
             System.clearProperty(FirebaseRemoteConfig.SETTING_PROPERTY)
         } else {
@@ -36,4 +40,11 @@ object TestApp {
 
     fun storeToken(email: String, nextRefresh: Long = Date().time + 3_600_000) =
             AuthTokenRepository().saveToken(AuthenticationToken(email, "access", "refresh", 3600, nextRefresh))
+}
+
+/** Every TextView text under [view]. */
+fun textsUnder(view: android.view.View): List<String> = when (view) {
+    is android.view.ViewGroup -> (0 until view.childCount).flatMap { textsUnder(view.getChildAt(it)) }
+    is android.widget.TextView -> listOf(view.text.toString())
+    else -> emptyList()
 }
