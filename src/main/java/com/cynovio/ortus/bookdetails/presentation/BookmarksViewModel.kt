@@ -31,7 +31,7 @@ class BookmarksViewModel : ViewModel() {
     val notificationMessage: ObservableMutableLiveData<String> = mutableLiveDataOf()
 
     /**
-     * Page bookmarks are sorted oldest-modified first, while highlights and annotations keep the
+     * Page bookmarks are sorted newest-modified first, while highlights and annotations keep the
      * order the collection returns.
      */
     fun loadBookmarks() {
@@ -46,7 +46,7 @@ class BookmarksViewModel : ViewModel() {
         // bookmarkList is never null after queryBookmarks, so an empty result publishes an empty
         // list, not null.
         bookmarks.value = bookmarkList
-                ?.sortedBy { bookmark -> bookmark.getTimestamp(Bookmark.DateType.Modification) }
+                ?.sortedByDescending { bookmark -> bookmark.getTimestamp(Bookmark.DateType.Modification) }
                 ?.map { BookmarkViewViewModel.Mapper.from(it) }
     }
 
