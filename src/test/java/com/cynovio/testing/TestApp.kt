@@ -127,3 +127,12 @@ fun pickFromPopup(title: String) {
     list.performItemClick(null, position, list.adapter.getItemId(position))
     shadowOf(android.os.Looper.getMainLooper()).idle()
 }
+
+/**
+ * FileProvider keeps the paths it resolved for an authority in a static cache; on a device the
+ * files folder never moves, but each Robolectric test has its own, so the cache is emptied here.
+ */
+fun forgetFileProviderPaths() {
+    val cache = android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+    (cache.get(null) as MutableMap<*, *>).clear()
+}

@@ -103,9 +103,10 @@ class ApiDownloadManager private constructor() : AsyncTask {
                 } else {
 
                     // Only a task with no more data leaves the queue; with three tasks, the batch
-                    // message is sent when the third one is removed.
-                    apiDownloadTaskWorkQueue.remove(apiDownloadTask)
-                    if (apiDownloadTaskWorkQueue.isEmpty()) {
+                    // message is sent when the third one is removed. A task of an abandoned batch
+                    // is no longer pending and sends nothing.
+                    val wasPending = apiDownloadTaskWorkQueue.remove(apiDownloadTask)
+                    if (wasPending && apiDownloadTaskWorkQueue.isEmpty()) {
 
                         // This branch is reached after a failure that has already set the flag, so
                         // the success message below is not reached from here.
@@ -128,9 +129,9 @@ class ApiDownloadManager private constructor() : AsyncTask {
                     apiDownloadTask.recycle()
                     performTask(apiDownloadTask)
                 } else {
-                    apiDownloadTaskWorkQueue.remove(apiDownloadTask)
+                    val wasPending = apiDownloadTaskWorkQueue.remove(apiDownloadTask)
 
-                    if (apiDownloadTaskWorkQueue.isEmpty()) {
+                    if (wasPending && apiDownloadTaskWorkQueue.isEmpty()) {
 
                         if (batchHasError) {
                             handler

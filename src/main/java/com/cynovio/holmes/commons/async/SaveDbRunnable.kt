@@ -31,9 +31,10 @@ abstract class SaveDbRunnable<T> : TaskSaveRunnable<T> {
             }
         } catch (e: Exception) {
             Logger.e(TAG, "Save encountered error " + e.message)
-            // A failure is reported here and then completed is also reported below, so
-            // handleSaveDbState sees both states in that order.
+            // Returns right after reporting failure so that completion is never also reported for
+            // the same run.
             apiDownloadTask!!.handleSaveDbState(TaskSaveRunnable.SAVE_STATE_FAILED)
+            return
         }
 
         apiDownloadTask!!.handleSaveDbState(TaskSaveRunnable.SAVE_STATE_COMPLETED)
