@@ -172,11 +172,10 @@ class ImageWithBottomOverlayView : FrameLayout {
             ta.recycle()
 
             ta = context.obtainStyledAttributes(attrs, ANDROID_ATTRS_ARRAY)
-            // getInt reads the raw layout value. MATCH_PARENT is -1 and WRAP_CONTENT is -2, so
-            // these become the layout params unchanged. The fallback is MATCH_PARENT when the
-            // attribute is absent.
-            width = ta.getInt(ATTR_LAYOUT_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT)
-            height = ta.getInt(ATTR_LAYOUT_HEIGHT, ViewGroup.LayoutParams.MATCH_PARENT)
+            // getLayoutDimension reads a size in pixels, or MATCH_PARENT (-1) and WRAP_CONTENT
+            // (-2) unchanged. The fallback is MATCH_PARENT when the attribute is absent.
+            width = ta.getLayoutDimension(ATTR_LAYOUT_WIDTH, ViewGroup.LayoutParams.MATCH_PARENT)
+            height = ta.getLayoutDimension(ATTR_LAYOUT_HEIGHT, ViewGroup.LayoutParams.MATCH_PARENT)
             ta.recycle()
         }
 

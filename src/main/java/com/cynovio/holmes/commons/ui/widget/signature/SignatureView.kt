@@ -332,16 +332,6 @@ class SignatureView @JvmOverloads constructor(context: Context,
             // Keeps scrolling parents from taking over the gesture while a stroke is in progress.
             parent.requestDisallowInterceptTouchEvent(true)
         }
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            currentY = Y_INITIAL
-            currentX = X_INITIAL
-            // Each stroke is drawn independently: points from a finished stroke are never joined
-            // to the next one.
-            points.clear()
-            pointIndex = 0
-
-            parent.requestDisallowInterceptTouchEvent(false)
-        }
 
         // On ACTION_DOWN this has no effect, since a lone down point is fewer than four.
         drawPoints()
@@ -359,6 +349,18 @@ class SignatureView @JvmOverloads constructor(context: Context,
             // The current position is added after the batched historical samples so points stay in
             // time order.
             addPoint(Point(event.x, event.y, event.eventTime))
+        }
+
+        // The lift point is drawn above before the stroke ends here.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            currentY = Y_INITIAL
+            currentX = X_INITIAL
+            // Each stroke is drawn independently: points from a finished stroke are never joined
+            // to the next one.
+            points.clear()
+            pointIndex = 0
+
+            parent.requestDisallowInterceptTouchEvent(false)
         }
 
         return true
