@@ -86,7 +86,9 @@ class LoginActivityTest {
         var intent: Intent? = null
         awaitMain { intent = shadowOf(login).nextStartedActivity; intent != null }
         assertEquals(LibraryActivity::class.java.name, intent!!.component!!.className)
-        assertEquals("reader@example.com", AuthTokenRepository().getActiveToken()!!.email)
+        val token = AuthTokenRepository().getActiveToken()!!
+        assertEquals("reader@example.com", token.email)
+        assertTrue("the token lives for the server's expires_in", token.nextRefresh!! > System.currentTimeMillis() + 3_500_000)
         assertEquals(setOf(OrtusApplication.deviceId), server.devicesOf("reader@example.com"))
     }
 

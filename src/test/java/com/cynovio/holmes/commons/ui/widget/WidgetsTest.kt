@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Looper
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -41,7 +42,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -57,8 +57,12 @@ class WidgetsTest {
     @After
     fun tearDown() = screens.destroyAll()
 
-    private fun attributes(vararg pairs: Pair<Int, String>) =
-            Robolectric.buildAttributeSet().apply { pairs.forEach { addAttribute(it.first, it.second) } }.build()
+    /** The widgets as src/test/res/layout/zz_test_widgets.xml declares them, with their attributes. */
+    private val widgets: ViewGroup by lazy {
+        LayoutInflater.from(activity).inflate(activity.resources.getIdentifier("zz_test_widgets", "layout", activity.packageName), null) as ViewGroup
+    }
+
+    private inline fun <reified T : View> widget(): T = (0 until widgets.childCount).map { widgets.getChildAt(it) }.filterIsInstance<T>().single()
 
     private fun layOut(view: View, width: Int, height: Int) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
@@ -101,8 +105,7 @@ class WidgetsTest {
 
     @Test
     fun theSignatureViewDrawsEachStrokeApartAndClears() {
-        val signature = SignatureView(activity, attributes())
-        FrameLayout(activity).addView(signature)
+        val signature = widget<SignatureView>()
         var drawn = 0
         var cleared = 0
         signature.setOnDrawListener(object : SignatureView.OnDrawListener { override fun onDraw() { drawn++ } })
@@ -126,7 +129,7 @@ class WidgetsTest {
 
     @Test
     fun autocompleteFiltersTheLastTextOnlyAndLoadsMoreThroughTheEventBus() {
-        val input = DelayAutoCompleteTextView(activity, attributes())
+        val input = widget<DelayAutoCompleteTextView>()
         val spinner = ProgressBar(activity).apply { visibility = View.GONE }
         input.setLoadingIndicator(spinner)
         val filtered = mutableListOf<String>()
@@ -140,6 +143,7 @@ class WidgetsTest {
             override fun onItemValueClick(valueId: String, value: String) { chosen += "$valueId=$value" }
         }, filter)
         input.setAdapter(adapter)
+        widgets.removeView(input)
         activity.setContentView(FrameLayout(activity).apply { addView(input); addView(spinner) })
 
         input.setText("a")
@@ -173,29 +177,22 @@ class WidgetsTest {
 
     @Test
     fun theFontTextViewTakesItsFontFromTheAssets() {
-        val text = CormantTextView(activity, attributes(R.attr.customFont to "fonts/Cormant-Regular.ttf"))
+        val text = widget<CormantTextView>()
         assertSame(UIUtils.getTypeFace(activity, "fonts/Cormant-Regular.ttf"), text.typeface)
         assertNotEquals(Typeface.DEFAULT, text.typeface)
     }
 
     @Test
     fun theImageViewTakesItsAttributesAndPutsChildrenInTheOverlay() {
-        val view = ImageWithBottomOverlayView(activity, attributes(
-                R.attr.imageSource to "@drawable/ic_waze",
-                R.attr.overlay_align_start to "false",
-                R.attr.imageScaleType to "centerCrop",
-                android.R.attr.layout_width to "match_parent",
-                android.R.attr.layout_height to "120dp"))
+        val view = widget<ImageWithBottomOverlayView>()
         val image = view.imageView!!
         assertEquals(ImageView.ScaleType.CENTER_CROP, image.scaleType)
         assertTrue(image.drawable != null)
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, image.layoutParams.width)
         assertEquals(120, image.layoutParams.height)
 
-        val badge = TextView(activity)
-        view.addView(badge)
-        val overlay = badge.parent as android.widget.RelativeLayout
-        assertEquals(R.id.view_image_with_bottom_overlay_overlay_container, overlay.id)
+        val overlay = view.findViewById<android.widget.RelativeLayout>(R.id.view_image_with_bottom_overlay_overlay_container)
+        assertEquals("Open", (overlay.getChildAt(0) as TextView).text.toString())
         assertEquals(android.view.Gravity.END or android.view.Gravity.BOTTOM, overlay.gravity)
     }
 
@@ -204,7 +201,7 @@ class WidgetsTest {
 
     @Test
     fun mapButtonsOpenTheNavigationAppOrItsStorePage() {
-        val maps = NavigationLauncherButton(activity, attributes(R.attr.preferredAppLink to "https://example.com/get-maps"))
+        val maps = widgets.getChildAt(2) as NavigationLauncherButton
         maps.setDestinationString("1 Harbour Road")
         maps.setOnClickListener { throw AssertionError("the navigation click cannot be replaced") }
         maps.performClick()
@@ -214,7 +211,7 @@ class WidgetsTest {
         maps.performClick()
         assertEquals("geo:?q=dest%4052.5%2C13.4", shadowOf(activity).nextStartedActivity.data.toString())
 
-        val waze = WazeLauncherButton(activity)
+        val waze = widget<WazeLauncherButton>()
         waze.setDestinationString("1 Harbour Road")
         waze.performClick()
         assertEquals(WazeLauncherButton.WAZE_URL, shadowOf(activity).nextStartedActivity.data.toString())
@@ -226,7 +223,7 @@ class WidgetsTest {
 
     @Test
     fun theScrimScrollViewPaintsTheInsetsAndReportsThem() {
-        val scroll = ScrimInsetsScrollView(activity, attributes(R.attr.insetForeground to "#ff0000ff"))
+        val scroll = widget<ScrimInsetsScrollView>()
         var reported: Rect? = null
         scroll.setOnInsetsCallback(object : ScrimInsetsScrollView.OnInsetsCallback { override fun onInsetsChanged(insets: Rect) { reported = insets } })
         layOut(scroll, 100, 100)
