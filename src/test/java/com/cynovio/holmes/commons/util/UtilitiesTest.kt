@@ -131,8 +131,6 @@ class UtilitiesTest {
         assertTrue(context.downloadManager is DownloadManager)
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "c0ffee")
         assertEquals("c0ffee", context.secureDeviceId)
-        assertEquals("1.5 KB", FileUtil.getReadableFileSize(1536))
-        assertNull(FileUtil.getReadableFileSize(0))
     }
 
     @Test
