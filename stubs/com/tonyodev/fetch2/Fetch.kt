@@ -161,7 +161,6 @@ class Request(val id: Int, val url: String?, val file: String) {
 
 class Download internal constructor(val request: Request) {
     val id: Int get() = request.id
-    val url: String? get() = request.url
     val file: String get() = request.file
     @Volatile var downloaded: Long = 0
         internal set
