@@ -13,6 +13,7 @@ import com.cynovio.ortus.splash.SplashActivity
 import com.cynovio.testing.Screens
 import com.cynovio.testing.TestApp
 import com.cynovio.testing.awaitMain
+import com.cynovio.testing.nextScreen
 import com.cynovio.testing.hostDownloadService
 import com.cynovio.testing.signIn
 import com.cynovio.testing.textsUnder
@@ -58,12 +59,6 @@ class AppOptionsTest {
         return screens.start(LibraryActivity::class.java).get().also {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         }
-    }
-
-    private fun nextScreen(from: android.app.Activity): Intent {
-        var intent: Intent? = null
-        awaitMain { intent = shadowOf(from).nextStartedActivity; intent != null }
-        return intent!!
     }
 
     private fun refreshGrant(refreshToken: String) = OkHttpClient().newCall(Request.Builder().url(server.url() + "connect/token")

@@ -3,25 +3,25 @@ package com.cynovio.testing
 import android.provider.Settings
 import com.cynovio.holmes.commons.data.source.LoadDataCallback
 import com.cynovio.holmes.commons.usecase.UseCaseHandler
-import com.cynovio.ortus.data.remoteconfig.FirebaseRemoteConfigRepository
-import com.cynovio.ortus.lsgh.R
 import com.cynovio.holmes.commons.usecase.UseCaseRequest
-import com.cynovio.ortus.authentication.domain.model.Credentials
-import com.cynovio.ortus.authentication.domain.usecase.LoginUseCase
-import com.cynovio.ortus.library.domain.service.EBookDownloadService
-import com.cynovio.ortus.library.domain.usecase.SyncBooksUseCase
-import org.robolectric.Shadows.shadowOf
 import com.cynovio.ortus.authentication.datasource.AuthTokenRepository
 import com.cynovio.ortus.authentication.domain.model.AuthenticationToken
+import com.cynovio.ortus.authentication.domain.model.Credentials
+import com.cynovio.ortus.authentication.domain.usecase.LoginUseCase
+import com.cynovio.ortus.data.remoteconfig.FirebaseRemoteConfigRepository
 import com.cynovio.ortus.injection.Injection
 import com.cynovio.ortus.injection.InjectionDefaultBindings
+import com.cynovio.ortus.library.domain.service.EBookDownloadService
+import com.cynovio.ortus.library.domain.usecase.SyncBooksUseCase
+import com.cynovio.ortus.lsgh.R
 import com.github.salomonbrys.kodein.Kodein
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import org.robolectric.RuntimeEnvironment
-import server.ApiServer
 import java.io.File
 import java.nio.file.Files
 import java.util.Date
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.ApiServer
 
 /**
  * What each app test starts from: fresh singletons, and the remote config setting pointing at
@@ -135,4 +135,11 @@ fun pickFromPopup(title: String) {
 fun forgetFileProviderPaths() {
     val cache = android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
     (cache.get(null) as MutableMap<*, *>).clear()
+}
+
+/** The next screen that [from] starts, once it has. */
+fun nextScreen(from: android.app.Activity): android.content.Intent {
+    var intent: android.content.Intent? = null
+    awaitMain { intent = shadowOf(from).nextStartedActivity; intent != null }
+    return intent!!
 }

@@ -5,6 +5,7 @@ import com.cynovio.ortus.authentication.presentation.LoginActivity
 import com.cynovio.ortus.library.presentation.LibraryActivity
 import com.cynovio.testing.TestApp
 import com.cynovio.testing.awaitMain
+import com.cynovio.testing.nextScreen
 import org.geometerplus.android.fbreader.FBReader
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow
 import org.junit.Assert.assertEquals
@@ -23,12 +24,7 @@ class SplashActivityTest {
     @Before
     fun setUp() = TestApp.reset()
 
-    private fun nextScreen(): Intent {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        var next: Intent? = null
-        awaitMain { next = shadowOf(splash).nextStartedActivity; next != null }
-        return next!!
-    }
+    private fun nextScreen(): Intent = nextScreen(Robolectric.buildActivity(SplashActivity::class.java).setup().get())
 
     @Test
     fun withoutAStoredTokenTheSplashGoesToLogin() {

@@ -14,6 +14,7 @@ import com.cynovio.ortus.lsgh.R
 import com.cynovio.ortus.splash.SplashActivity
 import com.cynovio.testing.TestApp
 import com.cynovio.testing.awaitMain
+import com.cynovio.testing.nextScreen
 import com.cynovio.testing.textsUnder
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -42,11 +43,10 @@ class LoginActivityTest {
     fun tearDown() = server.stop()
 
     private fun <T : Activity> next(from: Activity): Pair<T, Intent> {
-        var intent: Intent? = null
-        awaitMain { intent = shadowOf(from).nextStartedActivity; intent != null }
+        val intent = nextScreen(from)
         @Suppress("UNCHECKED_CAST")
-        val activity = Robolectric.buildActivity(Class.forName(intent!!.component!!.className) as Class<T>, intent).setup().get()
-        return activity to intent!!
+        val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        return activity to intent
     }
 
     private fun loginScreen(): LoginActivity = next<LoginActivity>(Robolectric.buildActivity(SplashActivity::class.java).setup().get()).first
@@ -83,9 +83,7 @@ class LoginActivityTest {
         val login = loginScreen()
         login.logIn("reader@example.com", "reading-room")
 
-        var intent: Intent? = null
-        awaitMain { intent = shadowOf(login).nextStartedActivity; intent != null }
-        assertEquals(LibraryActivity::class.java.name, intent!!.component!!.className)
+        assertEquals(LibraryActivity::class.java.name, nextScreen(login).component!!.className)
         val token = AuthTokenRepository().getActiveToken()!!
         assertEquals("reader@example.com", token.email)
         assertTrue("the token lives for the server's expires_in", token.nextRefresh!! > System.currentTimeMillis() + 3_500_000)

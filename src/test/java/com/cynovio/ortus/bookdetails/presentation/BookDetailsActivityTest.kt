@@ -11,6 +11,7 @@ import com.cynovio.ortus.lsgh.R
 import com.cynovio.testing.Screens
 import com.cynovio.testing.TestApp
 import com.cynovio.testing.awaitMain
+import com.cynovio.testing.nextScreen
 import com.cynovio.testing.textsUnder
 import org.geometerplus.android.fbreader.FBReader
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow
@@ -52,12 +53,6 @@ class BookDetailsActivityTest {
 
     private fun mark(type: BookmarkType, text: String, originalText: String?, time: Long) =
             collection.saveBookmark(Bookmark(book.id, type, ZLTextFixedPosition(time.toInt(), 0, 0), text, originalText, time))
-
-    private fun nextScreen(from: android.app.Activity): Intent {
-        var intent: Intent? = null
-        awaitMain { intent = shadowOf(from).nextStartedActivity; intent != null }
-        return intent!!
-    }
 
     private fun openDetails(): BookDetailsActivity {
         reader.findViewById<View>(R.id.menu_toc).performClick()

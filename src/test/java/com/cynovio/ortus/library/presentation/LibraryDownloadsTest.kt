@@ -18,6 +18,7 @@ import com.cynovio.ortus.splash.SplashActivity
 import com.cynovio.testing.Screens
 import com.cynovio.testing.TestApp
 import com.cynovio.testing.awaitMain
+import com.cynovio.testing.nextScreen
 import com.cynovio.testing.hostDownloadService
 import com.cynovio.testing.pickFromPopup
 import com.cynovio.testing.signIn
@@ -105,18 +106,14 @@ class LibraryDownloadsTest {
         awaitMain { settle(); notifications.size == 2 }
 
         library.row("Mapping Quiet Cities")!!.btnBookOpen.performClick()
-        var intent: android.content.Intent? = null
-        awaitMain { intent = shadowOf(library).nextStartedActivity; intent != null }
-        assertEquals(FBReader::class.java.name, intent!!.component!!.className)
-        assertEquals(localFileOf("Mapping Quiet Cities")!!.path, intent!!.data!!.path)
+        val intent = nextScreen(library)
+        assertEquals(FBReader::class.java.name, intent.component!!.className)
+        assertEquals(localFileOf("Mapping Quiet Cities")!!.path, intent.data!!.path)
         assertNotNull(BookRepository().getAllBooks().first { it.title == "Mapping Quiet Cities" }.lastOpenedDate)
         val reader = screens.start(FBReader::class.java, intent).get()
         awaitMain { "Mapping Quiet Cities" in textsUnder(reader.window.decorView) }
 
-        val splash = screens.start(SplashActivity::class.java).get()
-        var next: android.content.Intent? = null
-        awaitMain { next = shadowOf(splash).nextStartedActivity; next != null }
-        assertEquals(FBReader::class.java.name, next!!.component!!.className)
+        assertEquals(FBReader::class.java.name, nextScreen(screens.start(SplashActivity::class.java).get()).component!!.className)
     }
 
     @Test
