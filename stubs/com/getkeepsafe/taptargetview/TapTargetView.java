@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -69,23 +70,18 @@ public class TapTargetView extends View {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
-    private float targetCenterX() {
-        target.view.getLocationInWindow(location);
+    /** The target view's centre in this view's coordinates. */
+    private PointF targetCenter() {
         int[] own = new int[2];
         getLocationInWindow(own);
-        return location[0] - own[0] + target.view.getWidth() / 2f;
-    }
-
-    private float targetCenterY() {
         target.view.getLocationInWindow(location);
-        int[] own = new int[2];
-        getLocationInWindow(own);
-        return location[1] - own[1] + target.view.getHeight() / 2f;
+        return new PointF(location[0] - own[0] + target.view.getWidth() / 2f, location[1] - own[1] + target.view.getHeight() / 2f);
     }
 
     private boolean onTarget(float x, float y) {
-        float dx = x - targetCenterX();
-        float dy = y - targetCenterY();
+        PointF center = targetCenter();
+        float dx = x - center.x;
+        float dy = y - center.y;
         float radius = dp(target.targetRadiusDp);
         return dx * dx + dy * dy <= radius * radius;
     }
@@ -105,8 +101,9 @@ public class TapTargetView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         Context context = getContext();
-        float cx = targetCenterX();
-        float cy = targetCenterY();
+        PointF center = targetCenter();
+        float cx = center.x;
+        float cy = center.y;
         int dim = ContextCompat.getColor(context, target.dimColorRes);
         canvas.drawColor(Color.argb(0x4D, Color.red(dim), Color.green(dim), Color.blue(dim)));
         paint.setStyle(Paint.Style.FILL);
