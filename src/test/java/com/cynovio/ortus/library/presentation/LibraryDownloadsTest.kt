@@ -109,7 +109,8 @@ class LibraryDownloadsTest {
         val intent = nextScreen(library)
         assertEquals(FBReader::class.java.name, intent.component!!.className)
         assertEquals(localFileOf("Mapping Quiet Cities")!!.path, intent.data!!.path)
-        assertNotNull(BookRepository().getAllBooks().first { it.title == "Mapping Quiet Cities" }.lastOpenedDate)
+        // the opened date is saved by a use case on the pool, beside the reader's start
+        awaitMain { BookRepository().getAllBooks().first { it.title == "Mapping Quiet Cities" }.lastOpenedDate != null }
         val reader = screens.start(FBReader::class.java, intent).get()
         awaitMain { "Mapping Quiet Cities" in textsUnder(reader.window.decorView) }
 
