@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.support.v4.app.NotificationCompat
@@ -45,8 +46,8 @@ class NotificationManager {
     }
 
     fun showDownloadNotification(id: Int, title: String, description: String, largeIconUrl: String? = null, intent: Intent? = null) {
-        // With a URL, the notification is shown only after the bitmap loads; if loading fails,
-        // onResourceReady is never called and no notification appears.
+        // With a URL, the notification is shown once the bitmap loads, or without it if loading
+        // fails.
         if (!largeIconUrl.isNullOrBlank()) {
             GlideApp.with(OrtusApplication.context)
                     .asBitmap()
@@ -54,6 +55,10 @@ class NotificationManager {
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             showDownloadNotification(id, title, description, resource, intent)
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            showDownloadNotification(id, title, description, null as Bitmap?, intent)
                         }
                     })
         } else {
@@ -79,9 +84,10 @@ class NotificationManager {
         }
 
         if (intent != null) {
-            // Every notification uses request code 2000 and flags 0, so PendingIntents whose
-            // intents differ only in extras resolve to the same one, keeping the first extras.
-            notificationBuilder.setContentIntent(PendingIntent.getActivity(OrtusApplication.context, 2000, intent, 0))
+            // The notification id is the request code, so each notification keeps its own
+            // PendingIntent even when intents differ only in extras; a replaced one takes the new
+            // extras.
+            notificationBuilder.setContentIntent(PendingIntent.getActivity(OrtusApplication.context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT))
             notificationBuilder.setAutoCancel(true)
         }
 

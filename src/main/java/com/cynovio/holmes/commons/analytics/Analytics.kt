@@ -16,9 +16,9 @@ object Analytics {
     }
 
     /**
-     * Sends the enum constant's name, such as "LOGIN", not its eventName "load_login".
+     * Sends the event's eventName, such as "load_login" for LOGIN.
      */
-    fun logEvent(event: AnalyticsEvent) = logEvent(event.name)
+    fun logEvent(event: AnalyticsEvent) = logEvent(event.eventName)
 
     fun logEvent(name: String) {
         if (analytics == null) return
@@ -27,7 +27,7 @@ object Analytics {
 
     fun logEvent(event: AnalyticsEvent, bundle: Bundle) {
         if (analytics == null) return
-        analytics!!.logEvent(event.name, bundle)
+        analytics!!.logEvent(event.eventName, bundle)
     }
 
     fun logEvent(name: String, bundle: Bundle?) {
@@ -36,7 +36,7 @@ object Analytics {
     }
 
     fun logEvent(event: AnalyticsEvent, param: Map<String, String?>) {
-        logEvent(event.name, param)
+        logEvent(event.eventName, param)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.cynovio.holmes.commons.analytics
 
 /**
- * eventName holds the name sent to analytics, while Analytics.logEvent uses the constant's name.
+ * eventName holds the name that Analytics.logEvent sends to analytics.
  */
 enum class AnalyticsEvent(val eventName: String) {
     NETWORK_ERROR("network_error"),

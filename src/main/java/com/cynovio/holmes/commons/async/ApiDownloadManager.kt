@@ -104,9 +104,12 @@ class ApiDownloadManager private constructor() : AsyncTask {
 
                     // Only a task with no more data leaves the queue; with three tasks, the batch
                     // message is sent when the third one is removed. A task of an abandoned batch
-                    // is no longer pending and sends nothing.
-                    val wasPending = apiDownloadTaskWorkQueue.remove(apiDownloadTask)
-                    if (wasPending && apiDownloadTaskWorkQueue.isEmpty()) {
+                    // is no longer pending and sends nothing. Removal and the check are one step,
+                    // so two tasks ending together do not both see the queue empty.
+                    val wasLast = synchronized(apiDownloadTaskWorkQueue) {
+                        apiDownloadTaskWorkQueue.remove(apiDownloadTask) && apiDownloadTaskWorkQueue.isEmpty()
+                    }
+                    if (wasLast) {
 
                         // This branch is reached after a failure that has already set the flag, so
                         // the success message below is not reached from here.
@@ -129,9 +132,11 @@ class ApiDownloadManager private constructor() : AsyncTask {
                     apiDownloadTask.recycle()
                     performTask(apiDownloadTask)
                 } else {
-                    val wasPending = apiDownloadTaskWorkQueue.remove(apiDownloadTask)
+                    val wasLast = synchronized(apiDownloadTaskWorkQueue) {
+                        apiDownloadTaskWorkQueue.remove(apiDownloadTask) && apiDownloadTaskWorkQueue.isEmpty()
+                    }
 
-                    if (wasPending && apiDownloadTaskWorkQueue.isEmpty()) {
+                    if (wasLast) {
 
                         if (batchHasError) {
                             handler

@@ -136,11 +136,9 @@ class DefaultCameraAppWrapper : ParentAware, CameraWrapper {
         this.fileProviderUri = FileProvider.getUriForFile(context,
                 authority,
                 file)
-        // Only images get EXTRA_OUTPUT; videos are handed the URI just through granted
-        // permissions.
-        if (mediaType === MediaType.IMAGE) {
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProviderUri)
-        }
+        // Images and videos both get EXTRA_OUTPUT, so the camera app writes the file that
+        // getCameraResult returns.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileProviderUri)
     }
 
     private fun grantUriPermissions(intent: Intent, saveFileUri: Uri?) {

@@ -56,8 +56,8 @@ internal class FileLoggerWriter(private val maxFileSize: Long, private val fileN
         val threadId = android.os.Process.myTid()
 
         try {
-            // Once a writer exists and no new file was flagged, this whole block is skipped, so
-            // later calls write nothing.
+            // The flag stays set once the log file is initialised, so every call opens its own
+            // writer here.
             if (fileWriter == null || hasCreatedNewFile) {
                 //In order to save storage-space the log-file will be overwritten if its size is more than maxFileSize
                 if (logFile!!.length() > maxFileSize) {
@@ -69,8 +69,7 @@ internal class FileLoggerWriter(private val maxFileSize: Long, private val fileN
                 } else {
                     fileWriter = FileWriter(logFile!!, true)
 
-                    // A new BufferedWriter is made only for a fresh file or the first write;
-                    // otherwise the old one keeps wrapping the earlier FileWriter.
+                    // A new BufferedWriter is made for a fresh file or the first write.
                     if (hasCreatedNewFile || bufferedWriter == null) {
                         bufferedWriter = BufferedWriter(fileWriter!!)
                     }
@@ -88,9 +87,9 @@ internal class FileLoggerWriter(private val maxFileSize: Long, private val fileN
                         // it together with the message line.
                         throwable.printStackTrace(PrintWriter(bufferedWriter!!))
                     }
-                    // Flushing after every entry means a crash loses at most the entry being
-                    // written.
-                    bufferedWriter!!.flush()
+                    // Closing after every entry flushes it, so a crash loses at most the entry
+                    // being written, and the next call's writers do not leave these open.
+                    bufferedWriter!!.close()
                 }
             }
 

@@ -61,15 +61,15 @@ object LogsSender {
     private fun writeToExternal(logFileSource: File?, logFileDestination: File) {
         Logger.i(TAG, "Transferring Logs to External Storage")
         try {
-            val fIn = FileInputStream(logFileSource)
-            val fOut = FileOutputStream(logFileDestination)
-            // The copy is sized by available(), which for a local file is the remaining length,
-            // and is done in a single read.
-            val bytes = ByteArray(fIn.available())
-            fIn.read(bytes)
-            fOut.write(bytes)
-            fIn.close()
-            fOut.close()
+            FileInputStream(logFileSource).use { fIn ->
+                FileOutputStream(logFileDestination).use { fOut ->
+                    // The copy is sized by available(), which for a local file is the remaining
+                    // length, and is done in a single read.
+                    val bytes = ByteArray(fIn.available())
+                    fIn.read(bytes)
+                    fOut.write(bytes)
+                }
+            }
         } catch (e: Exception) {
             // When the copy fails, the zip step still runs on whatever tempLogFile holds.
             Logger.e(TAG, "File write failed: " + e.localizedMessage)

@@ -22,8 +22,8 @@ class PrintWriter(private val os: OutputStream) {
         private val FONT_LARGE = byteArrayOf(ESC, 'M'.toByte(), 0x01)
         /* Barcode type */
         private val PRINT_BAR_CODE_128 = byteArrayOf(0x1D, 0x6B, 'I'.toByte())
-        /* Bit image mode with 24 vertical dots per stripe */
-        private val BIT_IMAGE_MODE = byteArrayOf(ESC, '*'.toByte(), 33.toByte(), 0x80.toByte(), 0x00)
+        /* Bit image mode with 24 vertical dots per stripe; the column count follows it */
+        private val BIT_IMAGE_MODE = byteArrayOf(ESC, '*'.toByte(), 33.toByte())
         private val LINE_SPACING_24 = byteArrayOf(ESC, 0x33, 24)//default
         private val LINE_SPACING_30 = byteArrayOf(ESC, 0x33, 30)
         private val ALIGNMENT_LEFT = byteArrayOf(ESC, 'a'.toByte(), 0x00)
@@ -54,6 +54,9 @@ class PrintWriter(private val os: OutputStream) {
         // last one padded.
         while (offset < data.height) {
             os.write(BIT_IMAGE_MODE);
+            // The image's column count, low byte first.
+            os.write(data.width and 0xFF);
+            os.write(data.width shr 8);
             // Three bytes per column give the 24 vertical dots of the stripe.
             for (x in 0..data.width - 1) {
                 for (bytes in 0..2) {

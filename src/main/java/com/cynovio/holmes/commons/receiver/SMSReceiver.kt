@@ -29,7 +29,7 @@ abstract class SMSReceiver(private val token: String) : BroadcastReceiver() {
                 for (message in messages) {
                     // Every part whose body holds the token is handled on its own, so a token
                     // split across parts is not matched.
-                    if (message?.displayMessageBody?.contains(token)!!) {
+                    if (message?.displayMessageBody?.contains(token) == true) {
                         handleSms(message!!)
                     }
                 }

@@ -35,9 +35,10 @@ class UseCaseHandler private constructor(private val useCaseScheduler: UseCaseSc
      * @param useCase the use case to execute
      */
     fun <Q: UseCaseRequest<*>, P: UseCaseResponse<*>> execute(useCase: UseCase<Q, P>, values: Q) {
-        // No callback is set here, so the instance keeps whatever callback was set last, or the
-        // no-op fallback if none was.
+        // The callback is cleared, so an earlier caller's callback hears nothing of this run and
+        // the no-op fallback is used.
         useCase.requestValues = values
+        useCase.useCaseCallback = null
         useCaseScheduler.execute(useCase)
     }
 
@@ -46,6 +47,7 @@ class UseCaseHandler private constructor(private val useCaseScheduler: UseCaseSc
      * @param useCase the use case to execute
      */
     fun <Q: UseCaseRequest<*>, P: UseCaseResponse<*>> execute(useCase: UseCaseNoPayload<Q, P>) {
+        useCase.useCaseCallback = null
         useCaseScheduler.execute(useCase)
     }
 

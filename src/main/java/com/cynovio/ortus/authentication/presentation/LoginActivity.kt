@@ -110,7 +110,7 @@ class LoginActivity : AppCompatActivity(), LoginViewModel.Navigator {
     private fun setupUIListeners() {
 
         findViewById<EditText>(R.id.input_login_password).setOnEditorActionListener { _, id, _ ->
-            if (id == EditorInfo.IME_ACTION_DONE || id != EditorInfo.IME_NULL) {
+            if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
                 // Returning true consumes the editor action; returning false leaves it to the
                 // default handling.
                 viewModel.loginClicked()

@@ -1,8 +1,8 @@
 /*
  * Displays the view model's annotation list in a RecyclerView, one data-bound row per annotation.
  * When it is created, the adapter subscribes to the annotations LiveData, tied to the parent
- * fragment's lifecycle, and redraws all rows on every change. Item count and binding both read the
- * LiveData's current value directly.
+ * fragment's view lifecycle, and redraws all rows on every change. Item count and binding both
+ * read the LiveData's current value directly.
  */
 package com.cynovio.ortus.bookdetails.presentation
 
@@ -19,11 +19,11 @@ class AnnotationListViewAdapter(private val parentFragment: Fragment,
 
 
     /**
-     * The fragment is the lifecycle owner, so updates stop once it is destroyed.
+     * The fragment's view is the lifecycle owner, so updates stop once that view is destroyed.
      * notifyDataSetChanged rebinds every row because no diff is computed.
      */
     init {
-        viewModel.annotations.observe(parentFragment, Observer {
+        viewModel.annotations.observe(parentFragment.viewLifecycleOwner, Observer {
             notifyDataSetChanged()
         })
     }

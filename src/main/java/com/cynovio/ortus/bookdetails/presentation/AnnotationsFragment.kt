@@ -50,7 +50,7 @@ class AnnotationsFragment : Fragment() {
 
         // A non-empty list shows the RecyclerView, and a null or empty list shows the empty panel.
         // INVISIBLE hides a view but keeps its layout space.
-        bookmarkViewModel.annotations.observe(this, Observer { annotations ->
+        bookmarkViewModel.annotations.observe(viewLifecycleOwner, Observer { annotations ->
             if(annotations != null && annotations.isNotEmpty()) {
                 this.view!!.findViewById<LinearLayout>(org.geometerplus.zlibrary.ui.android.R.id.annotationsContentEmpty).visibility = View.INVISIBLE;
                 this.view!!.findViewById<RecyclerView>(org.geometerplus.zlibrary.ui.android.R.id.annotationsRv).visibility = View.VISIBLE;

@@ -45,6 +45,10 @@ class BookDetailsActivity : AppCompatActivity(), BookmarksViewModel.Navigator {
         // screen.
         Thread.setDefaultUncaughtExceptionHandler( UncaughtExceptionHandler(this));
 
+        // A highlights fragment restored from saved state has no view model, so it is dropped;
+        // the bind callback below adds a fresh one.
+        supportFragmentManager.findFragmentByTag(TAG)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+
         val viewModel = getViewModel(BookmarksViewModel::class.java)
         viewModel.navigator = this;
         // The Runnable runs after the bind completes. getBookExtra needs the collection to resolve

@@ -1,6 +1,6 @@
 /*
  * Displays the view model's bookmark list in a RecyclerView, one data-bound row per bookmark. When
- * it is created, the adapter observes the bookmarks LiveData through the parent fragment's
+ * it is created, the adapter observes the bookmarks LiveData through the parent fragment's view
  * lifecycle and redraws all rows when the list changes. Item count and binding read the current
  * LiveData value.
  */
@@ -19,10 +19,10 @@ class BookmarkListViewAdapter(private val parentFragment: Fragment,
 
 
     /**
-     * Observation ends with the fragment's lifecycle. Every change rebinds all rows.
+     * Observation ends with the fragment's view. Every change rebinds all rows.
      */
     init {
-        viewModel.bookmarks.observe(parentFragment, Observer {
+        viewModel.bookmarks.observe(parentFragment.viewLifecycleOwner, Observer {
             notifyDataSetChanged()
         })
     }

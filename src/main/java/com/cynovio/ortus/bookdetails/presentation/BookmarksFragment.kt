@@ -42,7 +42,7 @@ class BookmarksFragment : Fragment() {
 
         // A null or empty list shows the empty-state layout, and any other list shows the
         // RecyclerView. INVISIBLE keeps the hidden view's layout space.
-        bookmarkViewModel.bookmarks.observe(this, Observer {
+        bookmarkViewModel.bookmarks.observe(viewLifecycleOwner, Observer {
             if (it == null || it.isEmpty()) {
                 this.view!!.findViewById<LinearLayout>(org.geometerplus.zlibrary.ui.android.R.id.bookmarksContentEmpty).visibility = View.VISIBLE
                 this.view!!.findViewById<RecyclerView>(org.geometerplus.zlibrary.ui.android.R.id.bookmarksRv).visibility = View.INVISIBLE
@@ -52,7 +52,7 @@ class BookmarksFragment : Fragment() {
             }
         })
 
-        bookmarkViewModel.notificationMessage.observe(this, Observer {
+        bookmarkViewModel.notificationMessage.observe(viewLifecycleOwner, Observer {
             // The message is cleared after it is shown, so it is not shown again when the observer
             // is re-attached or re-delivers the value.
             it.ifNotNull {

@@ -17,9 +17,9 @@ class HighlightListViewAdapter(
 
     init {
         // Any change to highlights redraws the whole list. The observer is tied to the parent
-        // fragment's lifecycle, not to the adapter.
+        // fragment's view, not to the adapter.
         viewModel.highlights.observe(
-                parentFragment,
+                parentFragment.viewLifecycleOwner,
                 Observer {
                     notifyDataSetChanged()
                 }

@@ -44,9 +44,9 @@ class HighlightsFragment : Fragment() {
             getView()!!.findViewById<RecyclerView>(R.id.highlightsRv).adapter = HighlightListViewAdapter(this, bookmarkViewModel)
         }
 
-        // Observing with the fragment as owner keeps the observer until the fragment is destroyed,
-        // and getView() is asserted non-null inside it.
-        bookmarkViewModel.highlights.observe(this, object : Observer<List<BookmarkViewViewModel>> {
+        // Observing with the fragment's view as owner keeps the observer until the view is
+        // destroyed, and getView() is asserted non-null inside it.
+        bookmarkViewModel.highlights.observe(viewLifecycleOwner, object : Observer<List<BookmarkViewViewModel>> {
             override fun onChanged(bookmarks: List<BookmarkViewViewModel>?) {
                 // A null list is treated like an empty one and shows the empty-state layout.
                 if (bookmarks != null && !bookmarks.isEmpty()) {

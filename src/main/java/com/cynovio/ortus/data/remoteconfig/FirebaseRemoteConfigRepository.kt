@@ -41,9 +41,9 @@ class FirebaseRemoteConfigRepository : RemoteConfigDataSource {
         } else {
             3600
         }
-        // Defaults must be set before fetching so the getters have values meanwhile. This requires
-        // the Int constructor: with the no-arg constructor defaultsXml is null and this throws.
-        remoteConfig.setDefaults(defaultsXml!!)
+        // Defaults must be set before fetching so the getters have values meanwhile. An instance
+        // made with the no-arg constructor has none and keeps those already set.
+        defaultsXml?.let { remoteConfig.setDefaults(it) }
         remoteConfig.fetch(cacheExpiration).addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // Fetched values reach the getters only after activation.
@@ -52,7 +52,7 @@ class FirebaseRemoteConfigRepository : RemoteConfigDataSource {
             } else {
                 if (defaultsXml == null)
                     Exception("Default not provided")
-                remoteConfig.setDefaults(defaultsXml!!)
+                defaultsXml?.let { remoteConfig.setDefaults(it) }
                 callback.onFailure(Exception("Fetch failed"))
             }
         }

@@ -80,6 +80,10 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
      * reuses the same binding and root.
      */
     private var binding: FragmentLibraryBinding? = null
+    /**
+     * Runs the delayed onboarding hints; those still due are dropped when the view is destroyed.
+     */
+    private val hintHandler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -118,6 +122,11 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
         (view.findViewById<RecyclerView>(UiR.id.recyclerLibraryBooks))?.apply { recycledViewPool?.setMaxRecycledViews(1, 100) }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        hintHandler.removeCallbacksAndMessages(null)
+    }
+
     override fun onAttach(context: Context?) {
         super.onAttach(context)
         if (context is FragmentInteractionListener) {
@@ -139,14 +148,14 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
     private fun setupViewModelObservers() {
         // Books load and onboarding starts only when validation reports true; false or null does
         // nothing.
-        libraryViewModel.isUserValidationSuccess.observe(this, Observer {
+        libraryViewModel.isUserValidationSuccess.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 libraryViewModel.loadBooks()
                 libraryOnBoardingViewModel.start()
             }
         })
 
-        libraryViewModel.bookList.observe(this, Observer {
+        libraryViewModel.bookList.observe(viewLifecycleOwner, Observer {
             // A null list and an empty list both show the empty state; INVISIBLE rather than GONE
             // keeps the RecyclerView's space in the layout while it is hidden.
             if (it.isNullOrEmpty()) {
@@ -160,12 +169,12 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
             }
         })
 
-        libraryViewModel.isListView.observe(this, Observer {
+        libraryViewModel.isListView.observe(viewLifecycleOwner, Observer {
             // Only true selects the list layout, so false or null both switch to the shelf layout.
             switchViewAnimated(it == true)
         })
 
-        libraryViewModel.filters.observe(this, Observer {
+        libraryViewModel.filters.observe(viewLifecycleOwner, Observer {
             // One-shot event: after the popup is shown, the value is set to null, the observer
             // fires again with null and ?.apply skips it, so a re-delivered value cannot reopen
             // the menu.
@@ -175,7 +184,7 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
             }
         })
 
-        libraryViewModel.showSortFields.observe(this, Observer {
+        libraryViewModel.showSortFields.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 showSortingMenu()
                 // Same one-shot pattern as the filters: resetting to false means the next delivery
@@ -184,7 +193,7 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
             }
         })
 
-        libraryViewModel.hasFilters.observe(this, Observer {
+        libraryViewModel.hasFilters.observe(viewLifecycleOwner, Observer {
             // Filled icon when any filter is active, outline otherwise, including when the value
             // is null.
             if (it == true) {
@@ -196,28 +205,28 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
 
         // Each onboarding flag below is reset to false right after its tap target is shown, so the
         // target appears once per true value.
-        libraryOnBoardingViewModel.showSortFeatureDiscovery.observe(this, Observer {
+        libraryOnBoardingViewModel.showSortFeatureDiscovery.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 showSortFeatureDiscovery()
                 libraryOnBoardingViewModel.showSortFeatureDiscovery.value = false
             }
         })
 
-        libraryOnBoardingViewModel.showFilterFeatureDiscovery.observe(this, Observer {
+        libraryOnBoardingViewModel.showFilterFeatureDiscovery.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 showFilterFeatureDiscovery()
                 libraryOnBoardingViewModel.showFilterFeatureDiscovery.value = false
             }
         })
 
-        libraryOnBoardingViewModel.showSwitchFeatureDiscovery.observe(this, Observer {
+        libraryOnBoardingViewModel.showSwitchFeatureDiscovery.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 showSwitchFeatureDiscovery()
                 libraryOnBoardingViewModel.showSwitchFeatureDiscovery.value = false
             }
         })
 
-        libraryOnBoardingViewModel.showBookFeatureDiscovery.observe(this, Observer {
+        libraryOnBoardingViewModel.showBookFeatureDiscovery.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 showBookFeatureDiscovery()
                 libraryOnBoardingViewModel.showBookFeatureDiscovery.value = false
@@ -255,9 +264,9 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
     }
 
     private fun showSwitchFeatureDiscovery() {
-        // The 1500 ms delay runs on a Handler bound to the calling thread's looper; view!! is read
-        // when the runnable runs, not when it is scheduled.
-        Handler().postDelayed({
+        // The 1500 ms delay runs on hintHandler, which drops it if the view is destroyed first;
+        // view!! is read when the runnable runs, not when it is scheduled.
+        hintHandler.postDelayed({
             TapTargetView.showFor(activity, TapTarget
                 .forView(view!!.findViewById<Button>(UiR.id.btnLibrarySwitchView), resources.getString(R.string.text_switch_list_view_title), resources.getString(R.string.text_switch_list_view_desc))
                 .cancelable(false)
@@ -285,7 +294,7 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
     }
 
     private fun showFilterFeatureDiscovery() {
-        Handler().postDelayed({
+        hintHandler.postDelayed({
             TapTargetView.showFor(activity, TapTarget
                 .forView(view!!.findViewById<Button>(UiR.id.btnLibraryFilter), resources.getString(R.string.text_filter_books_title), resources.getString(R.string.text_filter_books_desc))
                 .cancelable(false)
@@ -312,7 +321,7 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
     }
 
     private fun showSortFeatureDiscovery() {
-        Handler().postDelayed({
+        hintHandler.postDelayed({
             TapTargetView.showFor(activity, TapTarget
                 .forView(view!!.findViewById<Button>(UiR.id.btnLibrarySort), resources.getString(R.string.text_sort_books_title), resources.getString(R.string.text_sort_books_desc))
                 .cancelable(false)

@@ -150,7 +150,7 @@ class LibraryViewModel(useCaseHandlerOverride: UseCaseHandler? = null) : ViewMod
         updateVisibleBooks()
 
         // Verification runs after the list is shown. Failed books come back through handleErrors
-        // as VerificationFailedException and only their local-file state is updated.
+        // as VerificationFailedException; their local-file state is updated and the list rebuilt.
         useCaseHandler.execute(VerifyBookEBookUseCase(), UseCaseRequest(books), onFailure = this::handleErrors)
     }
 
@@ -189,6 +189,7 @@ class LibraryViewModel(useCaseHandlerOverride: UseCaseHandler? = null) : ViewMod
                 }
             }
         }
+        updateVisibleBooks()
     }
 
     private fun onSyncFinished(syncFinishedEvent: SyncFinishedEvent) {
@@ -289,7 +290,8 @@ class LibraryViewModel(useCaseHandlerOverride: UseCaseHandler? = null) : ViewMod
             updateHasValidLocalFile(true)
         }
 
-        // Only completion re-filters, because the on-device filter depends on showOpenButton.
+        // Completion re-filters, as onBooksUpdated does, because the on-device filter depends on
+        // showOpenButton.
         updateVisibleBooks()
     }
 

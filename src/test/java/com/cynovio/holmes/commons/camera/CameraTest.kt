@@ -65,10 +65,11 @@ class CameraTest {
         assertEquals(12, started.requestCode)
         assertEquals(0, started.intent.getIntExtra(MediaStore.EXTRA_VIDEO_QUALITY, -1))
         assertEquals(5_000_000L, started.intent.getLongExtra(MediaStore.EXTRA_SIZE_LIMIT, 0))
-        assertNull(started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT))
+        val output = started.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
 
         val video = camera.getCameraResult()
         assertTrue(video.lastPathSegment!!.startsWith("VID_"))
+        assertEquals("content://$authority/videos/" + video.lastPathSegment, output.toString())
         val stringUri = video.toString()
         assertNull(VideoPlaybackHelper.createIntent(activity, stringUri, authority))
         val playUri = Uri.parse("content://$authority/videos/" + video.lastPathSegment)

@@ -89,6 +89,10 @@ class LoggingTest {
         repeat(6) { logger.i("Tag", "filler line number $it") }
         assertTrue(file.length() <= 300 + 100)
         assertFalse(file.readText().contains("first line"))
+
+        val openFiles = File("/proc/self/fd").list()!!.size
+        repeat(200) { logger.d("Tag", "line $it") }
+        assertTrue(File("/proc/self/fd").list()!!.size < openFiles + 10)
     }
 
     @Test

@@ -36,7 +36,7 @@ class PrintWriterTest {
         val out = ByteArrayOutputStream()
         PrintWriter(out).printImage(bitmap)
         assertArrayEquals(bytes(esc, '@'.code, esc, 0x33, 24,
-                esc, '*'.code, 33, 0x80, 0x00,
+                esc, '*'.code, 33, 2, 0x00,
                 0x80, 0x00, 0x00,
                 0x00, 0x40, 0x00,
                 10, 13), out.toByteArray())

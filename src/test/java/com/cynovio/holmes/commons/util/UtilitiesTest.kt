@@ -86,7 +86,7 @@ class UtilitiesTest {
         val groups = GroupByDateUtility<Date?>()
                 .setTodayGroupName("Today").setNotSetGroupName("No date")
                 .setLastWeekGroupName("Last week").setNextWeekGroupName("Next week")
-                .groupByDate(listOf(day(0), null, farPast, day(0)), object : Transformer<Date, Date?> {
+                .groupByDate(listOf(day(0), null, farPast, Date()), object : Transformer<Date, Date?> {
                     override fun transform(objectToTransform: Date?) = objectToTransform
                 })
         assertEquals(listOf("Today", "No date", "MARCH 2001"), groups.keys.toList())
@@ -134,13 +134,13 @@ class UtilitiesTest {
     }
 
     @Test
-    fun analyticsEventsGoOutUnderTheirConstantNames() {
+    fun analyticsEventsGoOutUnderTheirEventNames() {
         ShadowLog.clear()
         Analytics.initialize(FirebaseAnalytics.getInstance(context))
         Analytics.logEvent(AnalyticsEvent.LOGIN)
         Analytics.logEvent("opened", mapOf("book" to "42"))
         Analytics.setUserProperty("tenant", "harbour")
-        assertEquals(listOf("event LOGIN", "event opened book=42", "user property tenant=harbour"),
+        assertEquals(listOf("event load_login", "event opened book=42", "user property tenant=harbour"),
                 ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg })
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,9 +55,12 @@ class BookDetailsActivityTest {
     private fun mark(type: BookmarkType, text: String, originalText: String?, time: Long) =
             collection.saveBookmark(Bookmark(book.id, type, ZLTextFixedPosition(time.toInt(), 0, 0), text, originalText, time))
 
+    private lateinit var detailsScreen: ActivityController<BookDetailsActivity>
+
     private fun openDetails(): BookDetailsActivity {
         reader.findViewById<View>(R.id.menu_toc).performClick()
-        val details = screens.start(BookDetailsActivity::class.java, nextScreen(reader)).get()
+        detailsScreen = screens.start(BookDetailsActivity::class.java, nextScreen(reader))
+        val details = detailsScreen.get()
         awaitMain { details.findViewById<RecyclerView>(R.id.highlightsRv) != null }
         shadowOf(Looper.getMainLooper()).idle()
         return details
@@ -75,8 +79,13 @@ class BookDetailsActivityTest {
         val list = details.findViewById<RecyclerView>(R.id.highlightsRv)
         assertEquals(listOf("Roots wait for the thaw.", "The garden slept under snow."), rowsOf(list))
 
-        list.getChildAt(1).performClick()
-        val opened = screens.start(FBReader::class.java, nextScreen(details)).get()
+        // turned, the screen shows the one list again
+        val turned = detailsScreen.recreate().get()
+        awaitMain { turned.findViewById<RecyclerView>(R.id.highlightsRv)?.childCount == 2 }
+        assertEquals(1, turned.supportFragmentManager.fragments.filterIsInstance<HighlightsFragment>().size)
+
+        turned.findViewById<RecyclerView>(R.id.highlightsRv).getChildAt(1).performClick()
+        val opened = screens.start(FBReader::class.java, nextScreen(turned)).get()
         awaitMain { textsUnder(opened.window.decorView).containsAll(listOf("A Garden in Winter", "The garden slept under snow.")) }
     }
 

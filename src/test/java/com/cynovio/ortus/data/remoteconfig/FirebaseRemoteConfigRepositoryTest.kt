@@ -18,8 +18,7 @@ class FirebaseRemoteConfigRepositoryTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun load(): Pair<FirebaseRemoteConfigRepository, Boolean> {
-        val repository = FirebaseRemoteConfigRepository(R.xml.remote_config_defaults)
+    private fun load(repository: FirebaseRemoteConfigRepository = FirebaseRemoteConfigRepository(R.xml.remote_config_defaults)): Pair<FirebaseRemoteConfigRepository, Boolean> {
         var outcome: Boolean? = null
         repository.load(object : LoadDataCallback<Void?> {
             override fun onSuccess(data: Void?) { outcome = true }
@@ -48,5 +47,7 @@ class FirebaseRemoteConfigRepositoryTest {
         assertEquals(true, fetched)
         assertEquals(server.url(), config.appUrl)
         assertEquals("ortus-android-secret", config.clientSecret)
+        // the instance that injection makes has no defaults of its own, and loads too
+        assertEquals(true, load(FirebaseRemoteConfigRepository()).second)
     }
 }

@@ -26,6 +26,7 @@ import org.geometerplus.zlibrary.ui.android.databinding.ItemLibraryBookshelfView
 import org.geometerplus.zlibrary.ui.android.databinding.ItemLibraryListViewBinding
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -231,13 +232,18 @@ class LibraryActivityTest {
         assertNull(hint.parent)
     }
 
-    @Test
-    fun theOnboardingHintsComeInTheirOrderAndNotAgainOnceDone() {
+    /** A signed-in library with its onboarding to do, its first hint (the cover) tapped. */
+    private fun openAndTapTheCoverHint(): LibraryActivity {
         signIn("reader@example.com")
         val library = open(onboardingDone = false)
         val firstCover = DataBindingUtil.getBinding<ItemLibraryBookshelfViewBinding>(library.recycler.getChildAt(0))!!
-
         library.tapHint("Your books", firstCover.grpLibraryBookCover!!.imgBookImage)
+        return library
+    }
+
+    @Test
+    fun theOnboardingHintsComeInTheirOrderAndNotAgainOnceDone() {
+        val library = openAndTapTheCoverHint()
         library.tapHint("Switch view", library.findViewById<Button>(R.id.btnLibrarySwitchView))
         library.tapHint("Filter", library.findViewById<Button>(R.id.btnLibraryFilter))
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.dismiss()
@@ -254,5 +260,17 @@ class LibraryActivityTest {
         val again = open(onboardingDone = false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertNull(again.hint())
+    }
+
+    @Test
+    fun theLibraryViewTakesItsObserversAndDueHintsWithItWhenItGoes() {
+        val library = openAndTapTheCoverHint()
+        val fragment = library.supportFragmentManager.fragments.first { it is LibraryFragment }
+        library.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        val validation = com.cynovio.ortus.livedata.ObservableMutableLiveData::class.java.getDeclaredField("data")
+                .apply { isAccessible = true }.get(library.viewModel.isUserValidationSuccess) as android.arch.lifecycle.LiveData<*>
+        assertFalse(validation.hasObservers())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(library.hint())
     }
 }

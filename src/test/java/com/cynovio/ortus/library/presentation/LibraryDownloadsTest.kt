@@ -2,6 +2,10 @@ package com.cynovio.ortus.library.presentation
 
 import android.app.NotificationManager
 import android.content.Context
+import android.content.Intent
+import com.cynovio.holmes.commons.usecase.UseCaseHandler
+import com.cynovio.holmes.commons.usecase.UseCaseRequest
+import com.cynovio.ortus.library.domain.usecase.RemoveDownloadUseCase
 import android.databinding.DataBindingUtil
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -102,8 +106,13 @@ class LibraryDownloadsTest {
             assertEquals(View.VISIBLE, row.txtBookDownloadDate.visibility)
             assertTrue(localFileOf(title)!!.isFile)
         }
-        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-        awaitMain { settle(); notifications.size == 2 }
+        val shownNotifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        awaitMain { settle(); shownNotifications.allNotifications.size == 2 }
+        // each notification opens its own content, also when intents differ only in extras
+        val notices = com.cynovio.ortus.notification.NotificationManager()
+        notices.showDownloadNotification(7, "Seven", "Download complete.", intent = Intent("open").putExtra("book", 7))
+        notices.showDownloadNotification(8, "Eight", "Download complete.", intent = Intent("open").putExtra("book", 8))
+        assertEquals(8, shadowOf(shownNotifications.getNotification(8).contentIntent).savedIntent.getIntExtra("book", 0))
 
         library.row("Mapping Quiet Cities")!!.btnBookOpen.performClick()
         val intent = nextScreen(library)
@@ -154,6 +163,27 @@ class LibraryDownloadsTest {
         awaitMain { !file.exists() }
         assertEquals(View.VISIBLE, library.row("A Garden in Winter")!!.btnBookDownload.visibility)
         assertFalse(BookRepository().getAllBooks().first { it.title == "A Garden in Winter" }.hasValidLocalFile)
+
+        // removing a download whose file is already gone succeeds
+        var removed = false
+        val book = BookRepository().getAllBooks().first { it.title == "A Garden in Winter" }.apply { localUrl = file.path }
+        UseCaseHandler.getInstance().execute(RemoveDownloadUseCase(), UseCaseRequest(book), { removed = true })
+        awaitMain { removed }
+    }
+
+    @Test
+    fun aDownloadStartsAgainAfterTheServiceWasClosed() {
+        val library = openLibraryList()
+        fun downloaded() = app.filesDir.walk().firstOrNull { it.isFile && it.name.startsWith("2.") }
+        library.row("A Garden in Winter")!!.btnBookDownload.performClick()
+        awaitMain { downloaded() != null }
+        library.serviceConnection.close()
+        downloaded()!!.delete()
+
+        // as a new library screen shows it: no download under way
+        library.row("A Garden in Winter")!!.book!!.updateProgress(null)
+        library.row("A Garden in Winter")!!.btnBookDownload.performClick()
+        awaitMain { downloaded() != null }
     }
 
     private fun runScheduledSync() {

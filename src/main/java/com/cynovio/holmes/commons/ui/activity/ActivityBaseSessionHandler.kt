@@ -72,6 +72,8 @@ class ActivityBaseSessionHandler(private val callback: SessionCallback?, private
 
     override fun endSession() {
         setSessionExpired(true)
+        // Cancelled so that the ended session's timer cannot end a session started after it.
+        sessionTimer?.cancel()
         sessionTimer = null
     }
 

@@ -27,7 +27,8 @@ class CormantTextView : AppCompatTextView {
     private fun setCustomFont(ctx: Context, attrs: AttributeSet) {
         val ta = ctx.obtainStyledAttributes(attrs, R.styleable.CormantTextView)
         val customFont = ta.getString(R.styleable.CormantTextView_customFont)
-        setCustomFont(ctx, customFont)
+        // Without the attribute the view keeps its default typeface.
+        if (customFont != null) setCustomFont(ctx, customFont)
         ta.recycle()
     }
 

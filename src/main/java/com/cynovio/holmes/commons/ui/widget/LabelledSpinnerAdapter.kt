@@ -76,7 +76,7 @@ class LabelledSpinnerAdapter<T>(context: Context, objects: MutableList<out T>, @
          * Does nothing until a callback is set; items[position] throws if the list has shrunk
          * below the reported position.
          */
-        override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, l: Long) {
+        override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, l: Long) {
             onItemSelectedCallback?.invoke(items[position], position)
         }
 

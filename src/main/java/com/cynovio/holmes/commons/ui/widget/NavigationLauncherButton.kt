@@ -84,7 +84,8 @@ open class NavigationLauncherButton : ImageButton {
         // The click handler reads the location fields when clicked, so destinations set after this
         // call are still used.
         super.setOnClickListener { _ ->
-            val uri = locationString?.let { uriEncoder.getUri(it, latitude, longitude) }
+            // Coordinates alone are enough: the encoder gets an empty destination string.
+            val uri = uriEncoder.getUri(locationString ?: "", latitude, longitude)
             val geoIntent = Intent(Intent.ACTION_VIEW, uri)
             // Falls back to the preferred app link when no installed app can view the navigation
             // URI.
@@ -115,7 +116,7 @@ open class NavigationLauncherButton : ImageButton {
                             if (latitude != null && longitude != null) {
                                 builder.appendQueryParameter(
                                         "q",
-                                        MessageFormat.format("{0}@{1},{2}", "dest", latitude, longitude))
+                                        MessageFormat.format("{0}@{1},{2}", "dest", latitude.toString(), longitude.toString()))
                             } else {
                                 // Used when either coordinate is missing, even if the other one is
                                 // set.

@@ -99,7 +99,8 @@ class GroupByDateUtility<T> {
         laterThisMonthStart.add(Calendar.DATE, date_in_laterThisMontStart)
         val result = LinkedHashMap<String, MutableList<T>>()
         for (taskToGroup in objsToGroup) {
-            val date = dateTransformer.transform(taskToGroup)
+            // Compared by day, as the boundaries above are, so a time of day does not move it.
+            val date = dateTransformer.transform(taskToGroup)?.let { DateUtils.truncate(it, Calendar.DATE) }
             if (date != null) {
                 if (date == today) {
                     createOrUpdateTaskGroupList(result, todayGroupName, taskToGroup)

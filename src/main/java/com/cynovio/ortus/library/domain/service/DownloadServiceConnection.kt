@@ -39,18 +39,19 @@ class DownloadServiceConnection : ServiceConnection {
 
         } else {
             this.action = action
-            context.bindService(Intent(context, EBookDownloadService::class.java), this, Context.BIND_AUTO_CREATE)
+            isDownloadServiceBound = context.bindService(Intent(context, EBookDownloadService::class.java), this, Context.BIND_AUTO_CREATE)
         }
     }
 
     /**
-     * Clears any pending action so it cannot run after unbinding. unbindService is only called
-     * while a service reference is held.
+     * Clears any pending action so it cannot run after unbinding. unbindService is called while a
+     * service reference is held or a bind is still connecting.
      */
     fun unbind(context: Context) {
         action = null
-        if (downloadService != null) {
+        if (downloadService != null || isDownloadServiceBound) {
             context.unbindService(this)
+            isDownloadServiceBound = false
             downloadService = null
         }
     }

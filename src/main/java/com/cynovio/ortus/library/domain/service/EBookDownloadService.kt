@@ -98,10 +98,10 @@ class EBookDownloadService : Service() {
         }
 
         fetch = fetchManager.fetchInstance
-        fetchListener = FetchListener()
-        // Removing before adding keeps one registration of the listener on the shared Fetch
+        // Removing the earlier listener before adding keeps one registration on the shared Fetch
         // instance, so repeated binds do not multiply callbacks.
-        fetch?.removeListener(fetchListener!!)
+        fetchListener?.let { fetch?.removeListener(it) }
+        fetchListener = FetchListener()
         fetch?.addListener(fetchListener!!)
 
         createDownloadDir()
@@ -149,8 +149,9 @@ class EBookDownloadService : Service() {
                     // becomes "42.<ext>" inside the user's directory.
                     val mimeType = apiClient.getMimeTypeFrom(download.link!!)
                     val fileExtension = MimeTypeMap.getSingleton().getExtensionFromMimeTypeCompat(mimeType)
+                    // A close meanwhile cleared the directory, and this download is dropped.
                     val request = Request(download.bookId, download.link,
-                            saveDir!!.resolve("${download.bookId}.$fileExtension").toString())
+                            (saveDir ?: return@Runnable).resolve("${download.bookId}.$fileExtension").toString())
 
                     request.priority = Priority.HIGH
                     // The entry is registered before enqueueing so listener callbacks for this id
@@ -226,13 +227,14 @@ class EBookDownloadService : Service() {
         }
 
         /**
-         * Clears listeners and the cached directory, detaches from Fetch, then cancels and removes
-         * all of its downloads. createDownloadDir rebuilds the directory from the session on the
-         * next download.
+         * Clears listeners, tracked downloads and the cached directory, detaches from Fetch, then
+         * cancels and removes all of its downloads. createDownloadDir rebuilds the directory from
+         * the session on the next download.
          */
         override fun close() {
             Logger.d(TAG, "Closing eBook download service.")
             saveDir = null
+            downloads.clear()
             onProgressListeners.clear()
             onCompleteListeners.clear()
             onFailureListeners.clear()

@@ -29,14 +29,12 @@ class RemoveDownloadUseCase: UseCase<UseCaseRequest<Book>, UseCaseResponse<Void>
             // Delete the downloaded file, if the request carries a non-blank path
             requestValues.requestValue.localUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 val fileToDelete = File(url)
-                // When the file is already missing, no callback is invoked.
-                if (fileToDelete.exists()) {
-                    if (fileToDelete.delete()) {
-                        useCaseCallback?.onSuccess()
-                    } else {
-                        Logger.e(TAG, "Failed to delete downloaded book.")
-                        useCaseCallback?.onFailure(Exception("Failed to delete book"))
-                    }
+                // A file that is already missing needs no deleting, so the removal succeeds.
+                if (!fileToDelete.exists() || fileToDelete.delete()) {
+                    useCaseCallback?.onSuccess()
+                } else {
+                    Logger.e(TAG, "Failed to delete downloaded book.")
+                    useCaseCallback?.onFailure(Exception("Failed to delete book"))
                 }
             } ?: run {
                 Logger.e(TAG, "Failed to delete downloaded book. Url is blank.")

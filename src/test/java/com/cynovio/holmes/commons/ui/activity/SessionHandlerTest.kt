@@ -43,6 +43,14 @@ class SessionHandlerTest {
         looper.idleFor(Duration.ofSeconds(25))
         assertTrue(handler.isSessionExpired())
         assertEquals(listOf("start", "end Activity"), events)
+
+        // An ended session's timer does not end the session that follows it.
+        handler.startSession()
+        looper.idleFor(Duration.ofSeconds(30))
+        handler.endSession()
+        handler.startSession()
+        looper.idleFor(Duration.ofSeconds(40))
+        assertFalse(handler.isSessionExpired())
         RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(handler)
     }
 }

@@ -42,6 +42,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -93,6 +94,10 @@ class WidgetsTest {
 
         recycler.adapter = null
         assertEquals(0, recycler.itemDecorationCount)
+
+        val notLaidOut = RecyclerView(activity)
+        notLaidOut.adapter = adapter
+        assertEquals(2, (notLaidOut.layoutManager as GridLayoutManager).spanCount)
     }
 
     private fun SignatureView.stroke(y: Float, start: Long) {
@@ -105,6 +110,7 @@ class WidgetsTest {
 
     @Test
     fun theSignatureViewDrawsEachStrokeApartAndClears() {
+        SignatureView(activity, Robolectric.buildAttributeSet().build()).apply { FrameLayout(activity).addView(this); layOut(this, 100, 200); stroke(20f, 0); clear() }
         val signature = widget<SignatureView>()
         var drawn = 0
         var cleared = 0
@@ -171,6 +177,10 @@ class WidgetsTest {
         val footer = adapter.getView(1, null, parent)
         assertEquals(View.VISIBLE, footer.findViewById<View>(R.id.text_load_more_results).visibility)
         footer.findViewById<View>(R.id.result_item).performClick()
+        adapter.totalResult = 3
+        val lastPage = adapter.getView(1, footer, parent)
+        assertEquals(View.GONE, lastPage.findViewById<View>(R.id.text_load_more_results).visibility)
+        lastPage.findViewById<View>(R.id.result_item).performClick()
         EventBusFactory.instance.eventBus.unregister(subscriber)
         assertEquals(listOf("city"), events)
     }
@@ -180,6 +190,7 @@ class WidgetsTest {
         val text = widget<CormantTextView>()
         assertSame(UIUtils.getTypeFace(activity, "fonts/Cormant-Regular.ttf"), text.typeface)
         assertNotEquals(Typeface.DEFAULT, text.typeface)
+        assertNotEquals(text.typeface, CormantTextView(activity, Robolectric.buildAttributeSet().build()).typeface)
     }
 
     @Test
@@ -206,10 +217,9 @@ class WidgetsTest {
         maps.setOnClickListener { throw AssertionError("the navigation click cannot be replaced") }
         maps.performClick()
         assertEquals(Uri.parse("https://example.com/get-maps"), shadowOf(activity).nextStartedActivity.data)
-        install(Intent(Intent.ACTION_VIEW, Uri.parse("geo:?q=dest%4052.5%2C13.4")))
-        maps.setDestinationLatLong(52.5, 13.4)
-        maps.performClick()
-        assertEquals("geo:?q=dest%4052.5%2C13.4", shadowOf(activity).nextStartedActivity.data.toString())
+        install(Intent(Intent.ACTION_VIEW, Uri.parse("geo:?q=dest%4052.52437%2C13.41053")))
+        NavigationLauncherButton(activity).apply { setDestinationLatLong(52.52437, 13.41053) }.performClick()
+        assertEquals("geo:?q=dest%4052.52437%2C13.41053", shadowOf(activity).nextStartedActivity.data.toString())
 
         val waze = widget<WazeLauncherButton>()
         waze.setDestinationString("1 Harbour Road")
@@ -246,7 +256,7 @@ class WidgetsTest {
 
         var chosen: Pair<String?, Int>? = null
         adapter.onItemSelectedListener.setOnItemSelectedCallback { item, position -> chosen = item to position }
-        adapter.onItemSelectedListener.onItemSelected(android.widget.Spinner(activity), row, 2, 2)
+        (adapter.onItemSelectedListener as android.widget.AdapterView.OnItemSelectedListener).onItemSelected(android.widget.Spinner(activity), null, 2, 2)
         assertEquals("E-book" to 2, chosen)
         assertNull(adapter.getItem(1))
     }

@@ -41,12 +41,9 @@ open class RetrofitCallback<T> : Callback<T> {
         requestManager.removeInflightRequest(call)
         if (response.isSuccessful) {
             val body = response.body()
-            // The hook runs even when the body is null, but loadDataCallback is not told anything
-            // in that case.
+            // A reply with no body, such as 204 No Content, succeeds with null.
             onRequestSuccess(body)
-            if (body != null) {
-                loadDataCallback.onSuccess(body)
-            }
+            loadDataCallback.onSuccess(body)
         } else {
             val errorBody = getResponseBody(response)
             val builder = NetworkException.Builder()
@@ -69,8 +66,8 @@ open class RetrofitCallback<T> : Callback<T> {
 
     override fun onFailure(call: Call<T>, t: Throwable) {
         // Analytics are logged only while a network is available; an offline failure is expected
-        // and not reported.
-        if (HttpUtil.isNetworkAvailable()) {
+        // and not reported, nor is a call that was cancelled on purpose.
+        if (!call.isCanceled && HttpUtil.isNetworkAvailable()) {
             val map = HashMap<String, String?>()
             map.put(AnalyticsParam.NETWORK_CONNECTION_TYPE.name,
                     HttpUtil.connectionType.toString())
@@ -85,8 +82,9 @@ open class RetrofitCallback<T> : Callback<T> {
         }
         requestManager.removeInflightRequest(call)
 
-        // Shown for every transport failure, timeouts included, not just when offline.
-        if (noNetworkNotificationManager != null) {
+        // Shown for every transport failure, timeouts included, not just when offline; a
+        // cancelled call is not one.
+        if (noNetworkNotificationManager != null && !call.isCanceled) {
             noNetworkNotificationManager!!.showNoNetworkNotification()
         }
         val builder = NetworkException.Builder()

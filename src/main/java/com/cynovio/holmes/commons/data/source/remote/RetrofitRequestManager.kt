@@ -9,26 +9,28 @@ import retrofit2.Call
 class RetrofitRequestManager : RequestManager<Call<*>> {
 
     override fun addInFlightRequest(call: Call<*>) {
-        IN_FLIGHT_REQUEST.add(call)
+        synchronized(IN_FLIGHT_REQUEST) { IN_FLIGHT_REQUEST.add(call) }
     }
 
     override fun cancelInflightRequest() {
-        if (IN_FLIGHT_REQUEST.size > 0) {
-            for (c in IN_FLIGHT_REQUEST) {
-                c.cancel()
+        synchronized(IN_FLIGHT_REQUEST) {
+            if (IN_FLIGHT_REQUEST.size > 0) {
+                for (c in IN_FLIGHT_REQUEST) {
+                    c.cancel()
+                }
+                IN_FLIGHT_REQUEST.clear()
             }
-            IN_FLIGHT_REQUEST.clear()
         }
     }
 
     override fun removeInflightRequest(request: Call<*>) {
-        IN_FLIGHT_REQUEST.remove(request)
+        synchronized(IN_FLIGHT_REQUEST) { IN_FLIGHT_REQUEST.remove(request) }
     }
 
     companion object {
 
         /**
-         * A plain ArrayList with no locking; adds and removes from callback threads can race.
+         * Every use holds its lock, since calls complete on callback threads.
          */
         private val IN_FLIGHT_REQUEST = ArrayList<Call<*>>()
     }

@@ -218,8 +218,8 @@ class SignatureView @JvmOverloads constructor(context: Context,
             bitmapCanvas!!.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
             isEmpty = true
             invalidate()
-            // Fires only when something was actually erased; requires onClearListener to be set.
-            onClearListener!!.onClear()
+            // Fires only when something was actually erased and an onClearListener is set.
+            onClearListener?.onClear()
         }
     }
 
@@ -251,9 +251,8 @@ class SignatureView @JvmOverloads constructor(context: Context,
             // points; each new point after the fourth yields one more segment.
             pointIndex++
             isEmpty = false
-            // Requires onDrawListener to have been set before the first segment is drawn;
-            // otherwise this throws.
-            onDrawListener!!.onDraw()
+            // Nothing is told when no onDrawListener was set.
+            onDrawListener?.onDraw()
         }
     }
 
@@ -307,8 +306,7 @@ class SignatureView @JvmOverloads constructor(context: Context,
         val dash = adjustedDash
         borderPaint.pathEffect = DashPathEffect(floatArrayOf(dash, dash), dash / 2)
 
-        // Clearing runs before the old bitmap is copied over, so the new canvas starts blank and
-        // onClearListener must already be set by the time the view gets a size.
+        // Clearing runs before the old bitmap is copied over, so the new canvas starts blank.
         clear()
         if (bitmap != null) {
             val bitMapDst = Rect(0, 0, bitmapCanvas!!.width, bitmapCanvas!!.height)

@@ -36,13 +36,13 @@ abstract class EqualSpaceVerticalRecyclerGridAdapter<T: RecyclerView.ViewHolder>
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         val equalSpacing = 8 * dm.density
-        // Columns fit items plus 8dp spacing into the RecyclerView width; width is 0 before
-        // layout, which gives 0 columns.
-        val columnCount = (recyclerView.width / (itemWidthInPx + equalSpacing)).toInt()
-        // Leftover space uses the display width, not the RecyclerView width, and is spread over
-        // columnCount + 1 gaps. Example: 1080px screen, 300px items, 3 columns leave 180px, so
-        // gaps of 45px.
-        val remainingSpace = dm.widthPixels - (itemWidthInPx * columnCount)
+        // Columns fit items plus 8dp spacing into the RecyclerView width, or into the display
+        // width while the RecyclerView is not laid out yet and has no width.
+        val width = if (recyclerView.width > 0) recyclerView.width else dm.widthPixels
+        val columnCount = (width / (itemWidthInPx + equalSpacing)).toInt()
+        // Leftover space is spread over columnCount + 1 gaps. Example: 1080px wide, 300px items,
+        // 3 columns leave 180px, so gaps of 45px.
+        val remainingSpace = width - (itemWidthInPx * columnCount)
         val horizontalSpace = (remainingSpace / (columnCount + 1)).toInt()
 
         recyclerView.layoutManager = GridLayoutManager(context, columnCount)

@@ -104,7 +104,7 @@ class SearchAutoCompleteAdapter(
             }
 
             // The load-more text and click handler are only set when more than MAX_RESULTS exist;
-            // a recycled footer keeps them even after totalResult drops.
+            // otherwise a recycled footer loses them.
             if (totalResult > DelayAutoCompleteTextView.MAX_RESULTS) {
                 viewHolder.loadMoreResult!!.visibility = TextView.VISIBLE
                 viewHolder.resultItem!!.setOnClickListener(object : View.OnClickListener {
@@ -114,6 +114,9 @@ class SearchAutoCompleteAdapter(
                         EventBusFactory.instance.eventBus.post(RefDataLoadMoreEvent(templateFieldId))
                     }
                 })
+            } else {
+                viewHolder.loadMoreResult!!.visibility = TextView.GONE
+                viewHolder.resultItem!!.setOnClickListener(null)
             }
         }
 

@@ -33,6 +33,7 @@ class RetrofitCallbackTest {
         @GET("ok") fun ok(): Call<ResponseBody>
         @GET("taken") fun taken(): Call<ResponseBody>
         @GET("slow") fun slow(): Call<ResponseBody>
+        @GET("empty") fun empty(): Call<ResponseBody>
     }
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -41,6 +42,7 @@ class RetrofitCallbackTest {
             val body = """{"message":"NAME_TAKEN","messageDetail":"That name is taken."}""".toByteArray()
             it.sendResponseHeaders(422, body.size.toLong()); it.responseBody.use { out -> out.write(body) }
         }
+        createContext("/empty") { it.sendResponseHeaders(204, -1); it.close() }
         createContext("/slow") { Thread.sleep(1_000); it.sendResponseHeaders(204, -1); it.close() }
         executor = java.util.concurrent.Executors.newCachedThreadPool()
         start()
@@ -80,6 +82,7 @@ class RetrofitCallbackTest {
     @Test
     fun aSuccessfulResponseReachesTheCallback() {
         assertEquals("{}", send(api.ok()).first!!.string())
+        assertEquals(null to null, send(api.empty()))
     }
 
     @Test
@@ -100,8 +103,8 @@ class RetrofitCallbackTest {
         server.stop(0)
         send(api.ok())
         val events = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
-        assertTrue(events[0], events[0].startsWith("event ${AnalyticsEvent.NETWORK_TIMEOUT.name} ") && events[0].contains("URL=$url"))
-        assertTrue(events[1], events[1].startsWith("event ${AnalyticsEvent.NETWORK_ERROR.name} "))
+        assertTrue(events[0], events[0].startsWith("event ${AnalyticsEvent.NETWORK_TIMEOUT.eventName} ") && events[0].contains("URL=$url"))
+        assertTrue(events[1], events[1].startsWith("event ${AnalyticsEvent.NETWORK_ERROR.eventName} "))
         assertEquals(2, noNetworkNotices)
     }
 
@@ -118,5 +121,10 @@ class RetrofitCallbackTest {
         assertTrue(slow.isCanceled)
         awaitMain { failure != null }
         assertEquals("Canceled", failure!!.message)
+
+        val calls = List(4) { List(5_000) { api.ok() } }
+        calls.map { mine -> Thread { mine.forEach(requests::addInFlightRequest) }.apply { start() } }.forEach { it.join() }
+        requests.cancelInflightRequest()
+        assertTrue(calls.flatten().all { it.isCanceled })
     }
 }
