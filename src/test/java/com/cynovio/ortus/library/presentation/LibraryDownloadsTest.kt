@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import com.cynovio.holmes.commons.usecase.UseCaseHandler
 import com.cynovio.holmes.commons.usecase.UseCaseRequest
+import com.cynovio.ortus.library.api.GetEBookLinkApi
+import com.cynovio.ortus.library.domain.model.EBookDownload
 import com.cynovio.ortus.library.domain.usecase.RemoveDownloadUseCase
 import android.databinding.DataBindingUtil
 import android.os.Looper
@@ -34,6 +36,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import server.ApiServer
 import java.io.File
 import java.time.Duration
@@ -96,6 +100,7 @@ class LibraryDownloadsTest {
 
     @Test
     fun twoBooksDownloadAndOpenInTheReader() {
+        File(data, "covers/4.png").delete() // its notification shows without the picture
         val library = openLibraryList()
         library.download("A Garden in Winter")
         library.download("Mapping Quiet Cities")
@@ -172,9 +177,16 @@ class LibraryDownloadsTest {
     }
 
     @Test
-    fun aDownloadStartsAgainAfterTheServiceWasClosed() {
+    fun closingTheServiceDropsItsDownloadsAndTheyCanStartAgain() {
         val library = openLibraryList()
         fun downloaded() = app.filesDir.walk().firstOrNull { it.isFile && it.name.startsWith("2.") }
+        val garden = BookRepository().getAllBooks().first { it.title == "A Garden in Winter" }
+        library.serviceConnection.startDownload(EBookDownload(2, GetEBookLinkApi()(garden), garden.title))
+        library.serviceConnection.close() // while the download's type is looked up
+        Thread.sleep(1_000)
+        assertEquals(emptyList<String>(), ShadowLog.getLogsForTag("UncaughtException").map { it.msg })
+        assertNull(downloaded())
+
         library.row("A Garden in Winter")!!.btnBookDownload.performClick()
         awaitMain { downloaded() != null }
         library.serviceConnection.close()

@@ -71,9 +71,10 @@ object ActivityUtils
         activity
                 .let {
                     // The drawable is tinted with SRC_IN, so only its shape is kept and every
-                    // visible pixel takes the given color.
+                    // visible pixel takes the given color; mutate keeps the tint off its other uses.
                     ActivityUtils.
                             getDrawable(it, drawable)
+                            .mutate()
                             .also { drawable ->
                                 drawable.setColorFilter(getColor(it, color), PorterDuff.Mode.SRC_IN)
                             }

@@ -59,8 +59,8 @@ class DelayAutoCompleteTextView(context: Context, attrs: AttributeSet) : AppComp
     override fun onCreateInputConnection(outAttrs: EditorInfo?): InputConnection {
         val connection = super.onCreateInputConnection(outAttrs)
         // Copies the TextInputLayout hint into the IME hint, since the floating label holds the
-        // hint rather than this view; it only replaces a hint that is already non-null.
-        if (connection != null && outAttrs != null && outAttrs!!.hintText != null && parent is TextInputLayout) {
+        // hint rather than this view; it only fills a hint that is still null.
+        if (connection != null && outAttrs != null && outAttrs!!.hintText == null && parent is TextInputLayout) {
             outAttrs!!.hintText = (parent as TextInputLayout).hint
         }
         return connection
