@@ -104,12 +104,8 @@ class ApiDownloadManager private constructor() : AsyncTask {
 
                     // Only a task with no more data leaves the queue; with three tasks, the batch
                     // message is sent when the third one is removed. A task of an abandoned batch
-                    // is no longer pending and sends nothing. Removal and the check are one step,
-                    // so two tasks ending together do not both see the queue empty.
-                    val wasLast = synchronized(apiDownloadTaskWorkQueue) {
-                        apiDownloadTaskWorkQueue.remove(apiDownloadTask) && apiDownloadTaskWorkQueue.isEmpty()
-                    }
-                    if (wasLast) {
+                    // is no longer pending and sends nothing.
+                    if (removeAndCheckLast(apiDownloadTask)) {
 
                         // This branch is reached after a failure that has already set the flag, so
                         // the success message below is not reached from here.
@@ -132,11 +128,7 @@ class ApiDownloadManager private constructor() : AsyncTask {
                     apiDownloadTask.recycle()
                     performTask(apiDownloadTask)
                 } else {
-                    val wasLast = synchronized(apiDownloadTaskWorkQueue) {
-                        apiDownloadTaskWorkQueue.remove(apiDownloadTask) && apiDownloadTaskWorkQueue.isEmpty()
-                    }
-
-                    if (wasLast) {
+                    if (removeAndCheckLast(apiDownloadTask)) {
 
                         if (batchHasError) {
                             handler
@@ -166,6 +158,15 @@ class ApiDownloadManager private constructor() : AsyncTask {
                     .sendToTarget()
         }
     }
+
+    /**
+     * Removes a finished task and tells whether it was the batch's last pending one. Removal and
+     * the check are one step, so two tasks ending together do not both see the queue empty.
+     */
+    private fun removeAndCheckLast(apiDownloadTask: ApiDownloadTask<*>): Boolean =
+        synchronized(apiDownloadTaskWorkQueue) {
+            apiDownloadTaskWorkQueue.remove(apiDownloadTask) && apiDownloadTaskWorkQueue.isEmpty()
+        }
 
     private class MessageHandler : Handler(Looper.getMainLooper()) {
         private var callback: ApiDownloadCallback? = null
