@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLog
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.http.GET
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.util.concurrent.TimeUnit
 
@@ -116,11 +117,17 @@ class RetrofitCallbackTest {
         slow.enqueue(RetrofitCallback(requests, object : LoadDataCallback<ResponseBody> {
             override fun onSuccess(data: ResponseBody?) {}
             override fun onFailure(e: Exception) { failure = e }
-        }))
+        }, noNetwork))
         requests.cancelInflightRequest()
         assertTrue(slow.isCanceled)
         awaitMain { failure != null }
-        assertEquals("Canceled", failure!!.message)
+        // The caller gets the transport failure, which is neither noticed as a network problem
+        // nor logged to analytics. OkHttp's own message depends on how far the call had got.
+        val cancelled = failure as NetworkException
+        assertEquals(0, cancelled.httpResponseCode)
+        assertTrue(cancelled.cause is IOException)
+        assertEquals(0, noNetworkNotices)
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").isEmpty())
 
         val calls = List(4) { List(5_000) { api.ok() } }
         calls.map { mine -> Thread { mine.forEach(requests::addInFlightRequest) }.apply { start() } }.forEach { it.join() }
