@@ -93,7 +93,7 @@ object ActivityUtils
             {
                 // API 23 added the theme-aware overload; older versions use the deprecated call
                 // without a theme.
-                Build.VERSION.SDK_INT >= 23 -> context.resources.getColor(color, context.theme)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> context.resources.getColor(color, context.theme)
                 else -> context.resources.getColor(color)
             }
 
@@ -250,7 +250,7 @@ object ActivityUtils
             {
                 // API 21 added the theme-aware overload, so themed drawables resolve correctly
                 // there.
-                Build.VERSION.SDK_INT >= 21 -> context.resources.getDrawable(drawable, context.theme)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP -> context.resources.getDrawable(drawable, context.theme)
                 else -> context.resources.getDrawable(drawable)
             }
 
