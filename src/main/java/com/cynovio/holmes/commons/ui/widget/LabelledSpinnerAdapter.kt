@@ -34,10 +34,10 @@ class LabelledSpinnerAdapter<T>(context: Context, objects: MutableList<out T>, @
         // is inflated; the value text is rewritten for every position.
         val view = convertView ?: View
                 .inflate(super.getContext(), R.layout.layout_labelled_spinner, null)
-                .also { (it.findViewById<View>(R.id.txt_labelled_spinner_label) as TextView).text = spinnerLabel }
+                .also { it.findViewById<TextView>(R.id.txt_labelled_spinner_label).text = spinnerLabel }
 
         val itemDisplayValue = getItemDisplayValue(position)
-        (view.findViewById<View>(R.id.txt_labelled_spinner_value) as TextView).text = itemDisplayValue
+        view.findViewById<TextView>(R.id.txt_labelled_spinner_value).text = itemDisplayValue
 
         return view
     }
@@ -76,7 +76,7 @@ class LabelledSpinnerAdapter<T>(context: Context, objects: MutableList<out T>, @
          * Does nothing until a callback is set; items[position] throws if the list has shrunk
          * below the reported position.
          */
-        override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, l: Long) {
+        override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
             onItemSelectedCallback?.invoke(items[position], position)
         }
 
