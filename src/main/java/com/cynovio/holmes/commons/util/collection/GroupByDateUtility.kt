@@ -123,8 +123,6 @@ class GroupByDateUtility<T> {
                         || date == endOfTheMonth.time)) {
                     createOrUpdateTaskGroupList(result, laterThisMonthGroupName, taskToGroup)
                 } else {
-                    val cal = Calendar.getInstance()
-                    cal.time = date
                     val formattedDate = String.format("%1\$tB %1\$tY", date)
                     createOrUpdateTaskGroupList(result, formattedDate.uppercase(Locale.getDefault()), taskToGroup)
                 }

@@ -302,8 +302,7 @@ class SignatureView @JvmOverloads constructor(context: Context,
         // Rounds the perimeter to a whole number of dash-plus-gap pairs and stretches the dash so
         // they fit exactly, e.g. a 1015 perimeter with a desired dash of 15 gives
         // round(1015/60)=17 groups, so dash = 15*1015/1020, about 14.93.
-        val adjustedDash = desiredDash * perimeter / (Math.round(perimeter / (desiredDash * 4)) * (4 * desiredDash))
-        val dash = adjustedDash
+        val dash = desiredDash * perimeter / (Math.round(perimeter / (desiredDash * 4)) * (4 * desiredDash))
         borderPaint.pathEffect = DashPathEffect(floatArrayOf(dash, dash), dash / 2)
 
         // Clearing runs before the old bitmap is copied over, so the new canvas starts blank.

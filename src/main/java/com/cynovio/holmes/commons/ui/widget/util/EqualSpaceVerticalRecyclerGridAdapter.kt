@@ -43,7 +43,7 @@ abstract class EqualSpaceVerticalRecyclerGridAdapter<T: RecyclerView.ViewHolder>
         // Leftover space is spread over columnCount + 1 gaps. Example: 1080px wide, 300px items,
         // 3 columns leave 180px, so gaps of 45px.
         val remainingSpace = width - (itemWidthInPx * columnCount)
-        val horizontalSpace = (remainingSpace / (columnCount + 1)).toInt()
+        val horizontalSpace = remainingSpace / (columnCount + 1)
 
         recyclerView.layoutManager = GridLayoutManager(context, columnCount)
         // Stores the index the decoration will take so detach can remove this one decoration.
