@@ -60,12 +60,8 @@ class ScrimInsetsScrollView : ScrollView {
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
 
-        val width = width
-        val height = height
-        val insets = systemInsets
-        val insetForeground = insetForeground
-        insets?.let {
-            insetForeground?.let { _ ->
+        systemInsets?.let {
+            insetForeground?.let { foreground ->
                 val sc = canvas.save()
                 // Moves the canvas by the scroll offset so the scrim stays fixed on screen rather
                 // than scrolling with the content.
@@ -73,23 +69,23 @@ class ScrimInsetsScrollView : ScrollView {
 
                 // Top
                 tempRect.set(0, 0, width, it.top)
-                this@ScrimInsetsScrollView.insetForeground?.setBounds(tempRect)
-                this@ScrimInsetsScrollView.insetForeground?.draw(canvas)
+                foreground.setBounds(tempRect)
+                foreground.draw(canvas)
 
                 // Bottom
                 tempRect.set(0, height - it.bottom, width, height)
-                this@ScrimInsetsScrollView.insetForeground?.setBounds(tempRect)
-                this@ScrimInsetsScrollView.insetForeground?.draw(canvas)
+                foreground.setBounds(tempRect)
+                foreground.draw(canvas)
 
                 // Left
                 tempRect.set(0, it.top, it.left, height - it.bottom)
-                this@ScrimInsetsScrollView.insetForeground?.setBounds(tempRect)
-                this@ScrimInsetsScrollView.insetForeground?.draw(canvas)
+                foreground.setBounds(tempRect)
+                foreground.draw(canvas)
 
                 // Right
                 tempRect.set(width - it.right, it.top, width, height - it.bottom)
-                this@ScrimInsetsScrollView.insetForeground?.setBounds(tempRect)
-                this@ScrimInsetsScrollView.insetForeground?.draw(canvas)
+                foreground.setBounds(tempRect)
+                foreground.draw(canvas)
 
                 canvas.restoreToCount(sc)
             }
