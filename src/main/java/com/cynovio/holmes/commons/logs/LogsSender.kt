@@ -30,7 +30,7 @@ object LogsSender {
             writeToExternal(logFile, tempLogFile)
 
             // tempLogFile is deleted after zipping, so only the zip remains.
-            val zipFile = zipLogFle(activity, tempLogFile, password)
+            val zipFile = zipLogFile(activity, tempLogFile, password)
 
             val emailIntent = Intent(Intent.ACTION_SEND)
             val emailSubject = activity.getString(R.string.app_name) + " Logs Report"
@@ -77,7 +77,7 @@ object LogsSender {
 
     }
 
-    private fun zipLogFle(activity: Activity, logFileDestination: File, password: String): File? {
+    private fun zipLogFile(activity: Activity, logFileDestination: File, password: String): File? {
         val otherFolderDir = File(activity.filesDir.toString() + "/Others")
         if (!otherFolderDir.exists()) {
             otherFolderDir.mkdirs()

@@ -32,7 +32,7 @@ class PrintWriter(private val os: OutputStream) {
         private val FONT_BOLD_ON = byteArrayOf(ESC, 'E'.toByte(), 0x01)
         private val FONT_BOLD_OFF = byteArrayOf(ESC, 'E'.toByte(), 0x00)
 
-        private fun intToByteArray(value: Int): Byte {
+        private fun intToByte(value: Int): Byte {
             // Keeps only the lowest byte, so a length of 300 is sent as 44; longer data gets a
             // wrong length prefix.
             return ByteBuffer.allocate(4).putInt(value).array()[3]
@@ -85,7 +85,7 @@ class PrintWriter(private val os: OutputStream) {
     fun printBarCode(barcodeToPrint: String): PrintWriter {
         os.write(PRINT_BAR_CODE_128)
         // Code 128 here takes a one-byte length before the data.
-        os.write(intToByteArray(barcodeToPrint.length).toInt())
+        os.write(intToByte(barcodeToPrint.length).toInt())
         for (i in 0..barcodeToPrint.length - 1) {
             // Each character is written on its own, using the platform default charset.
             os.write(barcodeToPrint[i].toString().toByteArray())
