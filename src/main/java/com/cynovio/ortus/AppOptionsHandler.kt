@@ -26,7 +26,7 @@ class AppOptionsHandler(private val serviceConnection: DownloadServiceConnection
      * branch and returns false.
      */
     fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        var r = true
+        var handled = true
         when (item?.itemId) {
             R.id.menu_all_logout -> {
                 useCaseHandler.execute(LogoutUseCase(serviceConnection))
@@ -35,10 +35,10 @@ class AppOptionsHandler(private val serviceConnection: DownloadServiceConnection
             R.id.menu_all_about -> optionsListener.showAboutScreen()
 
             else -> {
-                r = false
+                handled = false
             }
         }
-        return r
+        return handled
     }
 
     /**

@@ -45,7 +45,7 @@ class ActivationActivity : AppCompatActivity() {
 
         // On API 19 and above, the window may draw beyond the screen limits, behind the system
         // bars.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
 
         webview_activation.settings.javaScriptEnabled = true
