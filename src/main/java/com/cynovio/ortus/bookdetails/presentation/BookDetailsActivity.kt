@@ -61,7 +61,7 @@ class BookDetailsActivity : AppCompatActivity(), BookmarksViewModel.Navigator {
             // Set highlight view model and add highlights fragment
             val highlightsFragment = HighlightsFragment()
             // Assigned before the fragment is added, because the fragment's view setup reads it.
-            highlightsFragment!!.bookmarkViewModel = viewModel;
+            highlightsFragment.bookmarkViewModel = viewModel;
             ActivityUtils.addFragment(supportFragmentManager, R.id.highlightsContainer, highlightsFragment, TAG);
         });
     }

@@ -22,19 +22,19 @@ class BookDetailsPagerAdapter(private val bookmarksViewModel: BookmarksViewModel
         when(position){
             0 -> {
                 var bookmarksFragment = BookmarksFragment();
-                bookmarksFragment!!.bookmarkViewModel = bookmarksViewModel;
+                bookmarksFragment.bookmarkViewModel = bookmarksViewModel;
 
                 return bookmarksFragment;
             }
             1 -> {
                 var highlightFragment = HighlightsFragment();
-                highlightFragment!!.bookmarkViewModel = bookmarksViewModel;
+                highlightFragment.bookmarkViewModel = bookmarksViewModel;
 
                 return highlightFragment;
             }
             2 -> {
                 var annotationFragment = AnnotationsFragment()
-                annotationFragment!!.bookmarkViewModel = bookmarksViewModel;
+                annotationFragment.bookmarkViewModel = bookmarksViewModel;
 
                 return annotationFragment;
             }

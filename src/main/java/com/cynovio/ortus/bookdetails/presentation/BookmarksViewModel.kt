@@ -7,7 +7,6 @@ import com.cynovio.ortus.extensions.mvvm.mutableLiveDataOf
 import com.cynovio.ortus.livedata.ObservableMutableLiveData
 
 import org.geometerplus.android.fbreader.libraryService.BookCollectionShadow
-import org.geometerplus.fbreader.book.AbstractBook
 import org.geometerplus.fbreader.book.Book
 import org.geometerplus.fbreader.book.Bookmark
 import org.geometerplus.fbreader.book.BookmarkQuery
@@ -37,7 +36,7 @@ class BookmarksViewModel : ViewModel() {
     fun loadBookmarks() {
         bookmarkList = queryBookmarks(
                 BookmarkQuery(
-                        book as AbstractBook,
+                        book,
                         false,
                         50,
                         BookmarkType.PAGE_BOOKMARK.value
@@ -53,7 +52,7 @@ class BookmarksViewModel : ViewModel() {
     fun loadHighlights() {
         highlightList = queryBookmarks(
                 BookmarkQuery(
-                        book as AbstractBook,
+                        book,
                         50,
                         BookmarkType.HIGHLIGHT.value
                 )
@@ -64,7 +63,7 @@ class BookmarksViewModel : ViewModel() {
     fun loadAnnotations() {
         annotationList = queryBookmarks(
                 BookmarkQuery(
-                        book as AbstractBook,
+                        book,
                         50,
                         BookmarkType.ANNOTATION.value
                 )

@@ -19,7 +19,7 @@ inline fun <reified T : ViewModel> AppCompatActivity.getViewModel(modelClass : C
  * The ViewModel is scoped to the host activity, so fragments of one activity share an instance.
  * This throws if the fragment is not attached.
  */
-inline fun <reified T : ViewModel> Fragment.getViewModel(modelClass : Class<T>, viewModelFactory: ViewModelProvider.Factory? = null) : T = if (viewModelFactory != null) ViewModelProviders.of(this!!.activity!!, viewModelFactory).get(modelClass) ?: ViewModelProviders.of(this!!.activity!!).get(modelClass) else ViewModelProviders.of(this!!.activity!!).get(modelClass)
+inline fun <reified T : ViewModel> Fragment.getViewModel(modelClass : Class<T>, viewModelFactory: ViewModelProvider.Factory? = null) : T = if (viewModelFactory != null) ViewModelProviders.of(activity!!, viewModelFactory).get(modelClass) ?: ViewModelProviders.of(activity!!).get(modelClass) else ViewModelProviders.of(activity!!).get(modelClass)
 
 
 /**

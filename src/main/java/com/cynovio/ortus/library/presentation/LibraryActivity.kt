@@ -13,7 +13,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.design.widget.CoordinatorLayout
 import android.support.design.widget.Snackbar
-import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import com.cynovio.holmes.commons.ui.util.ActivityUtils
@@ -58,7 +57,7 @@ class LibraryActivity : AppCompatActivity(),
 
         val fragment = LibraryFragment.createFragment()
 
-        ActivityUtils.addFragment(supportFragmentManager, R.id.library_container, fragment as Fragment, FRAGMENT_TAG)
+        ActivityUtils.addFragment(supportFragmentManager, R.id.library_container, fragment, FRAGMENT_TAG)
 
         setupViewModelObservers()
     }

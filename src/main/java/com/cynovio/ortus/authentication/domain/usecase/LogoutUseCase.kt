@@ -13,7 +13,6 @@ import com.cynovio.ortus.injection.Injection
 import com.cynovio.ortus.library.domain.service.DownloadServiceConnection
 import com.cynovio.ortus.session.domain.SessionManager
 import com.github.salomonbrys.kodein.Kodein
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.TypeReference
 
 /**
@@ -88,41 +87,41 @@ class LogoutUseCase(private val serviceConnection: DownloadServiceConnection?) :
             // have none. The same rule applies to the three getters below.
             return authTokenRepositoryInjection.override.ifNotNull(
                 try {
-                    (Injection.defaultBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<AuthTokenRepository>() {}, null)
+                    Injection.defaultBindings.kodein.Instance(object : TypeReference<AuthTokenRepository>() {}, null)
                 } catch (e: Kodein.NotFoundException) {
-                    (Injection.sessionBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<AuthTokenRepository>() {}, null)
+                    Injection.sessionBindings.kodein.Instance(object : TypeReference<AuthTokenRepository>() {}, null)
                 }
-            ) { it as AuthTokenRepository }
+            ) { it }
         }
     private val revokeTokenApi: RevokeTokenApi
         get() {
             return revokeTokenApiInjection.override.ifNotNull(
                 try {
-                    (Injection.defaultBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<RevokeTokenApi>() {}, null)
+                    Injection.defaultBindings.kodein.Instance(object : TypeReference<RevokeTokenApi>() {}, null)
                 } catch (e: Kodein.NotFoundException) {
-                    (Injection.sessionBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<RevokeTokenApi>() {}, null)
+                    Injection.sessionBindings.kodein.Instance(object : TypeReference<RevokeTokenApi>() {}, null)
                 }
-            ) { it as RevokeTokenApi }
+            ) { it }
         }
     private val unregisterDeviceApi: UnregisterDeviceApi
         get() {
             return unregisterDeviceApiInjection.override.ifNotNull(
                 try {
-                    (Injection.defaultBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<UnregisterDeviceApi>() {}, null)
+                    Injection.defaultBindings.kodein.Instance(object : TypeReference<UnregisterDeviceApi>() {}, null)
                 } catch (e: Kodein.NotFoundException) {
-                    (Injection.sessionBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<UnregisterDeviceApi>() {}, null)
+                    Injection.sessionBindings.kodein.Instance(object : TypeReference<UnregisterDeviceApi>() {}, null)
                 }
-            ) { it as UnregisterDeviceApi }
+            ) { it }
         }
     private val sessionManager: SessionManager
         get() {
             return sessionManagerInjection.override.ifNotNull(
                 try {
-                    (Injection.defaultBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<SessionManager>() {}, null)
+                    Injection.defaultBindings.kodein.Instance(object : TypeReference<SessionManager>() {}, null)
                 } catch (e: Kodein.NotFoundException) {
-                    (Injection.sessionBindings as KodeinAwareBase).kodein.Instance(object : TypeReference<SessionManager>() {}, null)
+                    Injection.sessionBindings.kodein.Instance(object : TypeReference<SessionManager>() {}, null)
                 }
-            ) { it as SessionManager }
+            ) { it }
         }
 
     companion object {

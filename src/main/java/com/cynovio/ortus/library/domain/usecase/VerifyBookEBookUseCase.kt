@@ -34,7 +34,7 @@ class VerifyBookEBookUseCase : UseCase<UseCaseRequest<List<Book>>, UseCaseRespon
         DurationCalculator.removeCalculator(TAG)
         DurationCalculator.newCalculator(TAG)
 
-        val books = requestValues.requestValue as List<Book>
+        val books = requestValues.requestValue
         val failedValidationBooks = books
             .filter {
                 val localUrl = it.localUrl
