@@ -410,11 +410,11 @@ class LibraryFragment : Fragment(), AppOptionsHandler.OptionsListener {
         }
         // Shares the checkable group, and its check state comes from isFilteredByDownload rather
         // than from selectedFilters.
-        menu.menu.add(SELECTABLE_FILTER_GROUP_ID, onThisDeviceId, onThisDeviceId, "Available on this device").apply { isChecked = libraryViewModel.isFilteredByDownload.value == true }
+        menu.menu.add(SELECTABLE_FILTER_GROUP_ID, onThisDeviceId, onThisDeviceId, LibraryViewModel.FILTER_ON_DEVICE).apply { isChecked = libraryViewModel.isFilteredByDownload.value == true }
         // Checkable but not exclusive, so entries act as checkboxes and several can be checked at
         // once.
         menu.menu.setGroupCheckable(SELECTABLE_FILTER_GROUP_ID, true, false)
-        menu.menu.add(CLEAR_FILTER_GROUP_ID, clearFilterId, clearFilterId, "Clear filters")
+        menu.menu.add(CLEAR_FILTER_GROUP_ID, clearFilterId, clearFilterId, LibraryViewModel.FILTER_CLEAR_FILTERS)
         menu.setOnMenuItemClickListener {
             // Only the clear entry is matched by id; every other entry, including the device
             // entry, is reported by its title, so that one sends "Available on this device" to

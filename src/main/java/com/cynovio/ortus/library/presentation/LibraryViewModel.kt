@@ -286,7 +286,7 @@ class LibraryViewModel(useCaseHandlerOverride: UseCaseHandler? = null) : ViewMod
         unfilteredBookList.find { it.id == eBookDownload.bookId.toLong() }?.apply {
             updateProgress(eBookDownload.progress)
             localUrl = eBookDownload.localUrl
-            downloadDateString.value = eBookDownload.downloadDate?.let { it.format("MMMM dd, yyyy") }
+            downloadDateString.value = eBookDownload.downloadDate?.let { it.format(BookViewModel.DOWNLOAD_DATE_FORMAT) }
             updateHasValidLocalFile(true)
         }
 
