@@ -50,8 +50,7 @@ class SyncBooksUseCase : UseCaseNoPayload<UseCaseRequest<Void>, UseCaseResponse<
             }
 
             booksLocal.forEach {
-                //Paso 1: Recorre los libros locales.
-                //Los libros eliminados en el paso anterior no existen en la API, así que se ignoran.
+                // Books deleted above are absent from the API, so they are skipped here.
 
                 val localBookId = it.key
                 val localBook = it.value
@@ -60,7 +59,7 @@ class SyncBooksUseCase : UseCaseNoPayload<UseCaseRequest<Void>, UseCaseResponse<
                 // A matching hash means the content is unchanged, so the download state is copied
                 // onto the API object; a changed hash drops it and the book must be fetched again.
                 if (apiBook != null && apiBook.hash == localBook.hash) {
-                    //Paso 2: La API también tiene el libro con el mismo hash, así que se conservan los datos locales.
+                    // The API has the book with the same hash, so the local data is kept.
                     apiBook.localUrl = localBook.localUrl
                     apiBook.hasValidLocalFile = localBook.hasValidLocalFile
                     apiBook.downloadDate = localBook.downloadDate
