@@ -121,10 +121,10 @@ class LibraryShelfViewAdapter(private val parentFragment: Fragment, private val 
 
     inner class BooksGroupViewHolder(val binding: ItemLibraryBookshelfViewBinding) : RecyclerView.ViewHolder(binding.root) {
         val showOpenButtonObserver = object: Observer<Boolean> {
-            override fun onChanged(b: Boolean?) {
+            override fun onChanged(showOpenButton: Boolean?) {
                 // Both null and false dim the cover with a translucent filter; only true clears
                 // it.
-                if (b != true) {
+                if (showOpenButton != true) {
                     binding.grpLibraryBookCover?.imgBookImage?.setColorFilter(ContextCompat.getColor(context, R.color.semi_light_transparent))
                 } else {
                     binding.grpLibraryBookCover?.imgBookImage?.colorFilter = null
@@ -133,13 +133,13 @@ class LibraryShelfViewAdapter(private val parentFragment: Fragment, private val 
         }
 
         val progressObserver = object: Observer<Int?> {
-            override fun onChanged(integer: Int?) {
-                if (integer == null) {
+            override fun onChanged(percent: Int?) {
+                if (percent == null) {
                     binding.grpLibraryBookCover?.animationLottieProgressView?.visibility = View.GONE
                 } else {
                     // The value is read as a percentage, so 45 becomes 0.45 of the animation. At
                     // 100 it reaches exactly 1f and the view is hidden, as it is for null.
-                    val progress = integer.toFloat() / 100f
+                    val progress = percent.toFloat() / 100f
                     binding.grpLibraryBookCover?.animationLottieProgressView?.progress = progress
                     if (progress == 1f) {
                         binding.grpLibraryBookCover?.animationLottieProgressView?.visibility = View.GONE
