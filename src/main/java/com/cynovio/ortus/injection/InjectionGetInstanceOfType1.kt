@@ -5,4 +5,4 @@ import com.github.salomonbrys.kodein.TypeReference
 /**
  * Subclassing TypeReference keeps the generic type argument at runtime for Kodein lookups.
  */
-internal class `InjectionGetInstanceOfType1` : TypeReference<Any>()
+internal class InjectionGetInstanceOfType1 : TypeReference<Any>()
